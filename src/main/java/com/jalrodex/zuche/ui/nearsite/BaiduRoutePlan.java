@@ -1,0 +1,389 @@
+package com.jalrodex.zuche.ui.nearsite;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdate;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationConfiguration;
+import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.overlayutil.TransitRouteOverlay;
+import com.baidu.mapapi.overlayutil.WalkingRouteOverlay;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.route.DrivingRouteResult;
+import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
+import com.baidu.mapapi.search.route.PlanNode;
+import com.baidu.mapapi.search.route.RoutePlanSearch;
+import com.baidu.mapapi.search.route.TransitRouteLine;
+import com.baidu.mapapi.search.route.TransitRoutePlanOption;
+import com.baidu.mapapi.search.route.TransitRouteResult;
+import com.baidu.mapapi.search.route.WalkingRouteLine;
+import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
+import com.baidu.mapapi.search.route.WalkingRouteResult;
+import com.jalrodex.zuche.R;
+import com.jalrodex.zuche.fusion.Finals;
+import com.jalrodex.zuche.fusion.MyApplication;
+import com.jalrodex.zuche.ui.UIParentLocation;
+import com.jalrodex.zuche.ui.pubView.TopBarView;
+import com.jalrodex.zuche.util.CommonUtil;
+import com.jalrodex.zuche.util.Util;
+
+/**
+ * 路径规划
+ * 包括：步行、公交
+ */
+public class BaiduRoutePlan extends UIParentLocation implements View.OnClickListener,OnGetRoutePlanResultListener,SensorEventListener{
+	/**
+	 * Message code that updateDefaultMap posts and responseOtherMsg matches to animate the map to
+	 * a new MapStatus.
+	 */
+	protected static final int UPDATE_MAP = 0x6e;
+	private MapView mMapView = null;
+	private BaiduMap mBaiduMap = null;
+	private Button locationBtn;
+	private LocationClient mLocationClient;
+	private MyLocationListenner myListener = new MyLocationListenner();
+	private SensorManager mSensorManager = null;
+	private float mDirection = 0;
+	/**
+	 * Only the first location fix recenters the map; later fixes just move the location marker.
+	 */
+	boolean isFirstLoc = true; // 是否首次定位
+	private RoutePlanSearch mSearch = null;    // 搜索模块，也可去掉地图模块独立使用
+    private Bundle bundle;
+    /**
+     * Stays 0 (walking) when plan_type is absent or is neither "walk" nor "bus".
+     */
+    private int planType = 0;  //0:步行; 1:公交;
+    private LatLng locStart = null;
+    private LatLng locEnd = null;
+    private static final String DEFAULT_CITY = "南京";
+	@Override
+	protected void create() {
+		setContentView(R.layout.ui_route_plan);
+		topBarView =new TopBarView(this, findViewById(R.id.top_bar),getResources().getString(R.string.near_site_popupwindow_navigation),false);  
+		init();
+	}
+
+	@SuppressWarnings("deprecation")
+	private void init(){
+		locationBtn=(Button) findViewById(R.id.btn_location);
+		locationBtn.setOnClickListener(this);
+		bundle=this.getIntent().getExtras();
+    	if (bundle != null){
+    		if (bundle.containsKey("plan_type")){
+    			if (bundle.getString("plan_type").equals("walk")){
+    				planType = 0;
+    			}else if (bundle.getString("plan_type").equals("bus")){
+    				planType = 1;
+    			}
+    		}
+    		if (bundle.containsKey("loc_start")){
+    			String locationStart = bundle.getString("loc_start");
+    			// The extras are "longitude,latitude" but LatLng takes latitude first, so index 1
+    			// comes before index 0; "118.80,32.06" gives LatLng(32.06, 118.80). A string
+    			// without exactly two parts leaves the point null, and a part that is not a number
+    			// throws from parseDouble.
+    			String[] ls = TextUtils.split(locationStart, ",");
+    			if (ls != null && ls.length == 2){
+    				locStart = new LatLng(Double.parseDouble(ls[1]), Double.parseDouble(ls[0]));
+    			}
+    		}
+    		if (bundle.containsKey("loc_end")){
+    			String locationEnd = bundle.getString("loc_end");
+    			String[] le = TextUtils.split(locationEnd, ",");
+    			if (le != null && le.length == 2){
+    				locEnd = new LatLng(Double.parseDouble(le[1]), Double.parseDouble(le[0]));
+    			}
+    		}
+    	}
+    	mMapView = (MapView) findViewById(R.id.route_bmapView);
+    	mBaiduMap = mMapView.getMap();
+    	mSearch = RoutePlanSearch.newInstance();
+    	mSearch.setOnGetRoutePlanResultListener(this);
+		// This only queues the move through a background thread and the handler, so the map
+		// reaches the default point after init has returned.
+		updateDefaultMap(118.802993,32.064986);       // 默认南京 118.802993,32.064986
+		mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, null));
+		MyApplication myApplication=(MyApplication) getApplication();
+        mBaiduMap.setMyLocationEnabled(true);
+        // The location client belongs to the application object; this screen only adds its own
+        // listener to it.
+        mLocationClient = myApplication.mLocationClient;
+        mLocationClient.registerLocationListener(myListener);
+        setTempcoor("bd09ll");   //若设置非百度坐标，则不能定位到初始化的百度地图中心点上
+        initLocation(mLocationClient);
+        
+        // The search runs asynchronously; doOk only says whether the request was sent, and the
+        // route arrives in onGetWalkingRouteResult or onGetTransitRouteResult.
+        PlanNode stNode = PlanNode.withLocation(locStart);
+		PlanNode enNode = PlanNode.withLocation(locEnd);
+		boolean doOk = false;
+        if (planType == 0){  //步行
+        	doOk = mSearch.walkingSearch((new WalkingRoutePlanOption())
+					.from(stNode).to(enNode));  
+        }else if (planType == 1){  //公交
+        	// Transit search is always scoped to DEFAULT_CITY, whatever the two end points are.
+        	doOk = mSearch.transitSearch((new TransitRoutePlanOption())
+                    .from(stNode).city(DEFAULT_CITY).to(enNode));
+        }
+        if (!doOk){
+        	Util.tipToask(this, planType +"规划失败");
+        }
+	}
+
+	@Override
+	protected void resume() {
+		// The sensor is registered on every resume and unregistered in onPause. Location starts
+		// only when the network is up and GPS is on; otherwise a tip or the GPS settings prompt is
+		// shown instead.
+		startSensor();
+		if (mMapView != null) {
+			mMapView.setVisibility(View.VISIBLE);
+			mMapView.onResume();
+		}
+	    // 是否有网络
+		if (!CommonUtil.isNetworkAvailable(this)) {
+			Util.tipToaskShort(this,"网络异常，请稍候重试!");
+		} else if (!Util.isGPSOpen(this)) {
+			Util.setGPSMethod(this);
+		} else {
+			// onPause stops the client, so each resume starts it again; the isStarted check keeps
+			// a running client from being started twice.
+			if (mLocationClient != null && !mLocationClient.isStarted()) {
+				mLocationClient.requestLocation();
+				mLocationClient.start();
+				Log.d(TAG, "--------->>resume()--->mLocationClient.start() is execute");
+			}
+		}
+		
+	}
+
+	@Override
+	protected void stop() {}
+	
+    @Override
+    protected void onPause() {
+        stopSensor();
+        if (mLocationClient != null && mLocationClient.isStarted()) {
+			mLocationClient.stop();
+		}
+        if (mMapView != null) {
+        	mMapView.setVisibility(View.GONE);
+			mMapView.onPause(); 
+		}
+        try {
+			Thread.sleep( 1000L);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+        super.onPause();
+    }
+
+	@Override
+	protected void onDestroy() {
+		// The location layer is switched off before the map view is destroyed. mMapView is then
+		// set to null, so a location callback that arrives later returns early.
+		if (mBaiduMap != null) {
+			mBaiduMap.setMyLocationEnabled(false);
+		}
+		if (mMapView != null) {
+			mMapView.onDestroy();
+			mMapView = null;
+		}
+		mSearch.destroy();
+		super.onDestroy();
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.top_back:
+			finish();
+			break;
+		case R.id.btn_location:  //定位
+			// Lbsx holds longitude and Lbsy latitude, both written by the location listener on
+			// every fix.
+			updateDefaultMap(Finals.Lbsx,Finals.Lbsy);
+			break;
+		default:
+			break;
+		}		
+	}
+	
+	@Override
+    public void onGetDrivingRouteResult(DrivingRouteResult result) {
+    }
+	
+	@Override
+    public void onGetTransitRouteResult(TransitRouteResult result) {
+        // The toast appears for a null result and for every error, including an ambiguous address;
+        // only NO_ERROR draws a route.
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+        	Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+        }
+        if (result == null) {
+            return;
+        }
+        if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+        	//起终点或途经点地址有岐义
+            return;
+        }
+        if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+            TransitRouteOverlay overlay = new TransitRouteOverlay(mBaiduMap);
+            mBaiduMap.setOnMarkerClickListener(overlay);
+            // Only the first route line is drawn, and this overlay replaces any earlier marker
+            // click listener on the map.
+            overlay.setData(result.getRouteLines().get(0));
+            overlay.addToMap();
+            overlay.zoomToSpan();
+        }
+    }
+
+    @Override
+    public void onGetWalkingRouteResult(WalkingRouteResult result) {
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+        	Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+        }
+        if (result == null) {
+            return;
+        }
+        if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+        	Toast.makeText(this, SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR+"", Toast.LENGTH_SHORT).show();
+            //起终点或途经点地址有岐义
+            return;
+        }
+        if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+        	Toast.makeText(this, "线路规划成功", Toast.LENGTH_SHORT);
+            WalkingRouteOverlay overlay = new WalkingRouteOverlay(mBaiduMap);
+            mBaiduMap.setOnMarkerClickListener(overlay);
+            overlay.setData(result.getRouteLines().get(0));
+            overlay.addToMap();
+            overlay.zoomToSpan();
+        }
+    }
+
+	/**
+	 * 定义定位类
+	 */
+	private class MyLocationListenner implements BDLocationListener {
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+            // mMapView is null after onDestroy, so fixes that arrive after that point are dropped.
+            if (location == null || mMapView == null) {
+                return;
+            }
+            // Direction is the latest orientation sensor reading, and stays 0 until the sensor
+            // reports.
+            MyLocationData locData = new MyLocationData.Builder()
+            .accuracy(location.getRadius())
+            // 此处设置开发者获取到的方向信息，顺时针0-360
+            .direction(mDirection).latitude(location.getLatitude())
+            .longitude(location.getLongitude()).build();
+            
+            mBaiduMap.setMyLocationData(locData);
+            if (isFirstLoc) {
+                isFirstLoc = false;
+                LatLng ll = new LatLng(location.getLatitude(),location.getLongitude());
+                MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
+                mBaiduMap.animateMapStatus(u);
+            }
+            // Stored globally so that the locate button can recenter on the last fix.
+            Finals.Lbsx = location.getLongitude();
+            Finals.Lbsy = location.getLatitude();
+		}
+	}
+	
+	/**
+	 * 定位发送消息
+	 */
+	@Override
+	protected void responseOtherMsg(Message msg) {
+		// The parent handles its own message codes first; only UPDATE_MAP is handled here.
+		super.responseOtherMsg(msg);
+		switch (msg.what) {
+		case UPDATE_MAP:
+			MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus((MapStatus) msg.obj);
+			mBaiduMap.animateMapStatus(mapStatusUpdate);
+			break;
+
+		default:
+			break;
+		}
+	}
+	
+	/**
+	 * 根据传过来的经纬度更新地图信息
+	 * @param longitude
+	 * @param latitude
+	 */
+	private void updateDefaultMap(double longitude,double latitude){
+		// The MapStatus is built off the UI thread and posted to p_h. The map itself is touched
+		// only in responseOtherMsg, always at zoom 14.
+		new Thread(new Runnable() {
+			public void run() {
+				LatLng latLng = new LatLng(latitude, longitude);
+				MapStatus mapStatus = new MapStatus.Builder()
+						.target(latLng).zoom(14).build();
+				Message msg = p_h.obtainMessage();
+				msg.what = UPDATE_MAP;
+				msg.obj = mapStatus;
+				p_h.sendMessage(msg);
+			}
+		}).start();
+	}
+	
+	/**
+	 * 方向感应开启
+	 */
+	@SuppressWarnings("deprecation")
+	private void startSensor() {
+		// stopSensor drops the manager, so it is fetched again on each resume.
+		if (mSensorManager == null) {
+			mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+		}
+		if (mSensorManager != null) {
+			Sensor sensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+			mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+		}
+	}
+	
+	/**
+	 * 方向感应关闭
+	 */
+	private void stopSensor() {
+		if (mSensorManager != null) {
+			mSensorManager.unregisterListener(this);
+			mSensorManager = null;
+		}
+	}
+
+	@Override
+	public void onSensorChanged(SensorEvent event) {
+		// For the orientation sensor, values[0] is the azimuth in degrees, 0-360 clockwise from
+		// north.
+		mDirection = event.values[0];
+	}
+
+	@Override
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
+		
+	}
+}
