@@ -30,16 +30,14 @@ public class UILoading extends UIParentLoading {
     @Override
     protected void create() {
         boolean first = MyApplication.getInstance().readBoolean("first", true);
-        // On first launch only the guide screen starts, so action and mLocationClient stay null.
+        // 本应用没有引导页：首次启动记下标志后照常检测升级
         if (first) {
-            startActivity(new Intent("com.zte.multirings.ui.guider.UserGuiderActivity"));
+            MyApplication.getInstance().saveBoolean("first", false);
         }
-        else {
-            setContentView(R.layout.ui_loading);
-            mLocationClient = ((MyApplication) getApplication()).mLocationClient;
-            tempMode = LocationClientOption.LocationMode.Hight_Accuracy;
-            action = new PAction(p_h);
-        }
+        setContentView(R.layout.ui_loading);
+        mLocationClient = ((MyApplication) getApplication()).mLocationClient;
+        tempMode = LocationClientOption.LocationMode.Hight_Accuracy;
+        action = new PAction(p_h);
 
     }
 
@@ -183,7 +181,7 @@ public class UILoading extends UIParentLoading {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         super.destroy();
         hideProgressDialog();
     }

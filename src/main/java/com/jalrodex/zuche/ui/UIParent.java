@@ -32,7 +32,7 @@ import com.jalrodex.zuche.ui.pubView.wheel.AbWheelUtil;
 import com.jalrodex.zuche.ui.pubView.wheel.AbWheelView;
 import com.jalrodex.zuche.util.Util;
 import com.jalrodex.zuche.util.UtilLog;
-import com.jalrodex.zuche.util.UtilProgressDialog;
+import com.jalrodex.zuche.util.ProgressDialogUtil;
 
 import java.io.File;
 import java.util.Calendar;
@@ -86,7 +86,7 @@ public abstract class UIParent extends FragmentActivity {
 		}
 	};
 
-	private UtilProgressDialog progressDialogUtil;
+	private ProgressDialogUtil progressDialogUtil;
 
 	protected abstract void create();
 
@@ -100,6 +100,7 @@ public abstract class UIParent extends FragmentActivity {
 		TAG = this.getClass().getName();
 		MyApplication.getInstance().currentActivity = null; // 当前的activity
 		MyApplication.getInstance().currentActivity = this; // 当前的activity
+		MyApplication.getInstance().addActivity(this);
 		// Must precede create(), since a window feature cannot be requested once setContentView
 		// has added content.
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 去除标题
@@ -213,7 +214,7 @@ public abstract class UIParent extends FragmentActivity {
 	protected void activityResult(int requestCode, int resultCode, Intent data) {
 	}
 
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	@Override
@@ -287,7 +288,7 @@ public abstract class UIParent extends FragmentActivity {
 			progressDialogUtil.closeProgress();
 			progressDialogUtil = null;
 		}
-		progressDialogUtil = new UtilProgressDialog(this, title, message, forceCloseWiddow, handler);
+		progressDialogUtil = new ProgressDialogUtil(this, title, message, forceCloseWiddow, handler);
 		progressDialogUtil.showProgress();
 	}
 
@@ -296,7 +297,7 @@ public abstract class UIParent extends FragmentActivity {
 			progressDialogUtil.closeProgress();
 			progressDialogUtil = null;
 		}
-		progressDialogUtil = new UtilProgressDialog(this, "", message, forceCloseWiddow, handler);
+		progressDialogUtil = new ProgressDialogUtil(this, "", message, forceCloseWiddow, handler);
 		progressDialogUtil.showProgress();
 	}
 

@@ -29,7 +29,7 @@ import com.jalrodex.zuche.ui.controler.ActivityTaskManager;
 import com.jalrodex.zuche.ui.pubView.TopBarView;
 import com.jalrodex.zuche.util.Util;
 import com.jalrodex.zuche.util.UtilLog;
-import com.jalrodex.zuche.util.UtilProgressDialog;
+import com.jalrodex.zuche.util.ProgressDialogUtil;
 
 import java.io.File;
 
@@ -186,7 +186,7 @@ public abstract class UIParentLoading extends FragmentActivity {
         }
     }
 
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override
@@ -338,7 +338,7 @@ public abstract class UIParentLoading extends FragmentActivity {
             }
         }
     };
-    private UtilProgressDialog progressDialogUtil;
+    private ProgressDialogUtil progressDialogUtil;
 
 
     /**
@@ -349,7 +349,7 @@ public abstract class UIParentLoading extends FragmentActivity {
             progressDialogUtil.closeProgress();
             progressDialogUtil = null;
         }
-        progressDialogUtil = new UtilProgressDialog(this, "", message,
+        progressDialogUtil = new ProgressDialogUtil(this, "", message,
                 deleteFile, handler);
         progressDialogUtil.showProgress();
     }
@@ -359,7 +359,7 @@ public abstract class UIParentLoading extends FragmentActivity {
             progressDialogUtil.closeProgress();
             progressDialogUtil = null;
         }
-        progressDialogUtil = new UtilProgressDialog(this, TitleMessage, message,
+        progressDialogUtil = new ProgressDialogUtil(this, TitleMessage, message,
                 deleteFile, handler);
         progressDialogUtil.showProgress();
     }

@@ -8,14 +8,21 @@ import java.util.Calendar;
 
 public class CommonThread extends Thread {
 	private static final String TAG = "--DoThread--";
-	public boolean isDead = false;
-	public boolean isStop = false;
-	public boolean isRun = false;
+	public volatile boolean isDead = false;
+	public volatile boolean isStop = false;
+	public volatile boolean isRun = false;
+	/** 置为 true 时立即结束本次倒计时（发送剩余 0 秒） */
+	public volatile boolean isReset = false;
 	public boolean isSleep = false;
 	private Handler handler = null;
 	private int addMinit;
+	/**
+	 * 60 秒倒计时（如短信验证码的重发等待）
+	 * @param handler
+	 */
 	public CommonThread(Handler handler) {
 		this.handler = handler;
+		this.addMinit = 1;
 		setDaemon(false);
 		Log.i(TAG, "" + getId() + "");
 	}
@@ -47,6 +54,11 @@ public class CommonThread extends Thread {
 					execute();
 				}
 			}
+			// 暂停中，等待 reStart 或结束
+			try {
+				Thread.sleep(100L);
+			} catch (InterruptedException e) {
+			}
 		}
 		isRun = false;
 		Log.i(TAG, "" + getName() + "-" + getId() + "");
@@ -70,12 +82,21 @@ public class CommonThread extends Thread {
 		// 每秒发送一次剩余秒数
 		while (true) {
 			seconds--;
+			if (isReset) {
+				seconds = 0;
+			}
 			if (seconds < 0) {
+				// 倒计时结束后暂停，等待 reStart
+				isStop = true;
 				return;
 			}
 			Message msg = new Message();
 			msg.obj = seconds + "";
 			handler.sendMessage(msg);
+			if (seconds == 0) {
+				isStop = true;
+				return;
+			}
 			try {
 				Thread.sleep(1000L);
 			} catch (InterruptedException e) {

@@ -7,11 +7,18 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 public class DES {
+
+	// 密钥来自 protocol.properties，与服务端共用
+	private static byte[] key() throws Exception {
+		java.util.Properties p = new java.util.Properties();
+		p.load(DES.class.getResourceAsStream("/protocol.properties"));
+		return p.getProperty("des.key").getBytes();
+	}
 	
    //加密
 	public static byte[] encrypt(byte[] src) throws Exception {
 		// 从原始密匙数据创建一个DESKeySpec对象
-		DESKeySpec dks = new DESKeySpec("".getBytes());
+		DESKeySpec dks = new DESKeySpec(key());
 		// 创建一个密匙工厂，然后用它把DESKeySpec转换成一个SecretKey对象
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 		Key securekey = keyFactory.generateSecret(dks);
@@ -26,7 +33,7 @@ public class DES {
    //解密           
 	public static byte[] decrypt(byte[] src) throws Exception {
 		// 从原始密匙数据创建一个DESKeySpec对象
-		DESKeySpec dks =new DESKeySpec("".getBytes());
+		DESKeySpec dks =new DESKeySpec(key());
 		// 创建一个密匙工厂，然后用它把DESKeySpec转换成
 		// 一个SecretKey对象
 		SecretKeyFactory keyFactory =SecretKeyFactory.getInstance("DES");

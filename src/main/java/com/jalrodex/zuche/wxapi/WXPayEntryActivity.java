@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.jalrodex.zuche.R;
 import com.jalrodex.zuche.common.AppState;
 import com.jalrodex.zuche.util.PageTracker;
-import com.jalrodex.zuche.fusion.UserSession;
+import com.jalrodex.zuche.fusion.Finals;
 import com.jalrodex.zuche.model.entry.Response;
 import com.jalrodex.zuche.service.api.ApiRequest;
 import com.jalrodex.zuche.ui.BaseActivity;
@@ -145,7 +145,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		}
 
 		if (request != null) {
-			request.requestRecharge(UserSession.currentUser.getId(), amount, 
+			request.requestRecharge(Finals.user.getId(), amount, 
 					null, "3", null, null, null, orderId);
 
 			PageTracker.track(request, "/account/recharge(weixin)");

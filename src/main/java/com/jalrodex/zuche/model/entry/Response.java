@@ -12,6 +12,7 @@ import com.jalrodex.zuche.model.bean.CarInfoListModel;
 import com.jalrodex.zuche.model.bean.Coupon;
 import com.jalrodex.zuche.model.bean.CouponHistory;
 import com.jalrodex.zuche.model.bean.EnterpriseCarIntentBean;
+import com.jalrodex.zuche.model.bean.FeedbackBean;
 import com.jalrodex.zuche.model.bean.InvoiceListBean;
 import com.jalrodex.zuche.model.bean.MyAccount;
 import com.jalrodex.zuche.model.bean.MyCouponBean;
@@ -177,6 +178,9 @@ public class Response implements  Serializable {
 
 	/**有效host*/
 	public ArrayList<String> hostsList;
+
+	/**我的反馈列表*/
+	public ArrayList<FeedbackBean> lstFeedback;
 
 	public Response(){
 
@@ -555,6 +559,13 @@ public class Response implements  Serializable {
 						hostsList = new ArrayList<String>();
 						hostsList = gson.fromJson(jsonObject.getJSONArray("hosts").toString(), listType);
 						UtilLog.log(">>0008>>", hostsList.toString());
+					}	
+				}else if ("0074".equals(MsgType)) {//	0074 我的反馈列表
+					if (jsonObject != null && !jsonObject.isNull("feedbacks")) {
+						Type listType = new TypeToken<ArrayList<FeedbackBean>>() {}.getType();
+						Gson gson= new Gson();
+						lstFeedback = gson.fromJson(jsonObject.getJSONArray("feedbacks").toString(), listType);
+						UtilLog.log(">>0074>>", lstFeedback.toString());
 					}	
 				}else {//其他
 					

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.jalrodex.zuche.R;
-import com.jalrodex.zuche.utils.CommonUtils;
+import com.jalrodex.zuche.util.CommonUtils;
 import com.jalrodex.zuche.fusion.MyApplication;
 import com.jalrodex.zuche.model.bean.UseCarTimeBean;
 import com.jalrodex.zuche.ui.BaseActivity;
@@ -125,7 +125,7 @@ public class UseCarDetails extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	private void initViews() {
+	private void bindViews() {
 		// title
 		titleBar = new TitleBar(this, findViewById(R.id.top_bar), "用车详情", true);
 		titleBar.setRightText("确认");
@@ -212,7 +212,7 @@ public class UseCarDetails extends BaseActivity implements View.OnClickListener 
 	protected void initContent() {
 		setContentView(R.layout.ui_fenshi_order_usecar);
 		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		initViews();
+		bindViews();
 		loadData();
 
 	}

@@ -23,7 +23,7 @@ import com.jalrodex.zuche.ui.main.UIMain;
 import com.jalrodex.zuche.ui.personcenter.UICertification;
 import com.jalrodex.zuche.ui.pubView.TopBarView;
 import com.jalrodex.zuche.util.CommonUtil;
-import com.jalrodex.zuche.util.TimeThread;
+import com.jalrodex.zuche.util.CommonThread;
 import com.jalrodex.zuche.util.Util;
 import com.jalrodex.zuche.util.UtilLog;
 
@@ -41,7 +41,7 @@ public class UIRegist extends UIParent implements View.OnClickListener{
 	private CheckBox login_procol_check;//注册协议
 	private TextView login_procol;
 	
-	private TimeThread timeThread;
+	private CommonThread timeThread;
 
 	private User user;
 
@@ -147,7 +147,7 @@ public class UIRegist extends UIParent implements View.OnClickListener{
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class UIRegist extends UIParent implements View.OnClickListener{
 			b_sendcode.setSelected(true);
 			// 线程计时服务
 			if (timeThread == null) {
-				timeThread = new TimeThread(timeHandler);
+				timeThread = new CommonThread(timeHandler);
 				timeThread.start();
 			} else {
 				if(timeThread.isDead){

@@ -27,7 +27,7 @@ import com.jalrodex.zuche.ui.controler.ActivityTaskManager;
 import com.jalrodex.zuche.ui.pubView.TopBarView;
 import com.jalrodex.zuche.util.Util;
 import com.jalrodex.zuche.util.UtilLog;
-import com.jalrodex.zuche.util.UtilProgressDialog;
+import com.jalrodex.zuche.util.ProgressDialogUtil;
 
 import java.io.File;
 
@@ -51,7 +51,7 @@ public abstract class FragmentParent extends Fragment {
 	/** 屏幕宽度 */
 	public int diaplayWidth = 320;
 
-	private UtilProgressDialog progressDialogUtil;
+	private ProgressDialogUtil progressDialogUtil;
 	public TopBarView topBarView;
 
 	@Override
@@ -172,7 +172,7 @@ public abstract class FragmentParent extends Fragment {
 		}
 	}
 
-	protected void destroy() {
+	public void destroy() {
 	};
 
 	@Override
@@ -270,7 +270,7 @@ public abstract class FragmentParent extends Fragment {
 			progressDialogUtil.closeProgress();
 			progressDialogUtil = null;
 		}
-		progressDialogUtil = new UtilProgressDialog(getActivity(), title,
+		progressDialogUtil = new ProgressDialogUtil(getActivity(), title,
 				message, forceCloseWiddow, handler);
 		progressDialogUtil.showProgress();
 	}
@@ -283,7 +283,7 @@ public abstract class FragmentParent extends Fragment {
 			progressDialogUtil = null;
 		}
 		// Same replacement rule as above, with an empty title.
-		progressDialogUtil = new UtilProgressDialog(getActivity(), "", message,
+		progressDialogUtil = new ProgressDialogUtil(getActivity(), "", message,
 				forceCloseWiddow, handler);
 		progressDialogUtil.showProgress();
 	}

@@ -20,7 +20,7 @@ import com.jalrodex.zuche.ui.controler.ActivityTaskManager;
 import com.jalrodex.zuche.ui.pubView.TopBarView;
 import com.jalrodex.zuche.util.Util;
 import com.jalrodex.zuche.util.UtilLog;
-import com.jalrodex.zuche.util.UtilProgressDialog;
+import com.jalrodex.zuche.util.ProgressDialogUtil;
 
 /**
  * Base activity for sliding-menu screens. It forwards lifecycle callbacks to the
@@ -44,7 +44,7 @@ public abstract class UISlidingFragmentParent extends SlidingFragmentActivity{
 	 */
 	public int diaplayWidth = 320;
 	
-	private UtilProgressDialog progressDialogUtil;
+	private ProgressDialogUtil progressDialogUtil;
 	
 	public TopBarView topBarView;//标题栏对象
 	
@@ -155,7 +155,7 @@ public abstract class UISlidingFragmentParent extends SlidingFragmentActivity{
 	}
 	
 	@Override
-	protected void destroy(){};
+	public void destroy(){};
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -264,7 +264,7 @@ public abstract class UISlidingFragmentParent extends SlidingFragmentActivity{
 			progressDialogUtil.closeProgress();
 			progressDialogUtil=null;
 		}
-		progressDialogUtil=new UtilProgressDialog(this,strTitle,strContent,forceCloseWiddow,taskhandler);
+		progressDialogUtil=new ProgressDialogUtil(this,strTitle,strContent,forceCloseWiddow,taskhandler);
 		progressDialogUtil.showProgress();
 	}
 	
@@ -273,7 +273,7 @@ public abstract class UISlidingFragmentParent extends SlidingFragmentActivity{
 			progressDialogUtil.closeProgress();
 			progressDialogUtil=null;
 		}
-		progressDialogUtil=new UtilProgressDialog(this,"",strContent,forceCloseWiddow,taskhandler);
+		progressDialogUtil=new ProgressDialogUtil(this,"",strContent,forceCloseWiddow,taskhandler);
 		progressDialogUtil.showProgress();
 	}
 	

@@ -477,7 +477,7 @@ public class UIMyCar extends UIParentLocation implements View.OnClickListener {
 	}
 	
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		super.destroy();
         if (timeThread != null) {
 			timeThread = null;

@@ -26,6 +26,7 @@ import com.jalrodex.zuche.model.bean.Site;
 import com.jalrodex.zuche.model.entry.Response;
 import com.jalrodex.zuche.service.action.PAction;
 import com.jalrodex.zuche.ui.UIParentLocation;
+import com.jalrodex.zuche.ui.nav.BDNavigatorActivity;
 import com.jalrodex.zuche.ui.pubView.TopBarView;
 import com.jalrodex.zuche.util.DialogUtil;
 import com.jalrodex.zuche.util.IOnSelectNavigatiionMode;

@@ -8,10 +8,10 @@ import android.widget.Toast;
 
 import com.jalrodex.zuche.R;
 import com.jalrodex.zuche.common.AppState;
-import com.jalrodex.zuche.utils.CommonUtils;
-import com.jalrodex.zuche.utils.MoneyFormatter;
-import com.jalrodex.zuche.utils.PageTracker;
-import com.jalrodex.zuche.fusion.UserSession;
+import com.jalrodex.zuche.util.CommonUtils;
+import com.jalrodex.zuche.util.MoneyFormatter;
+import com.jalrodex.zuche.util.PageTracker;
+import com.jalrodex.zuche.fusion.Finals;
 import com.jalrodex.zuche.model.entry.Response;
 import com.jalrodex.zuche.service.api.ApiRequest;
 import com.jalrodex.zuche.ui.BaseActivity;
@@ -80,7 +80,7 @@ public class UICardRecharge extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		this.hideKeyboard();
-		if (UserSession.currentUser == null) {
+		if (Finals.user == null) {
 			// With no logged-in user, only a toast is shown; no loading view and no request.
 			Toast.makeText(this, "您已退出登录，请重新登录", Toast.LENGTH_LONG).show();
 		} else {

@@ -19,7 +19,7 @@ import com.jalrodex.zuche.model.entry.Response;
 import com.jalrodex.zuche.service.action.PAction;
 import com.jalrodex.zuche.ui.UIParent;
 import com.jalrodex.zuche.ui.pubView.TopBarView;
-import com.jalrodex.zuche.util.TimeThread;
+import com.jalrodex.zuche.util.CommonThread;
 import com.jalrodex.zuche.util.Util;
 import com.jalrodex.zuche.util.UtilLog;
 
@@ -31,7 +31,7 @@ public class UITiXian extends UIParent implements View.OnClickListener, View.OnF
 	private Button sureBtn, b_sendcode;
 	private TextView textView_tips;
 	private EditText tixianEd, tixian_code;
-	private TimeThread timeThread;
+	private CommonThread timeThread;
 	private String ufull;
 
 	@Override
@@ -189,7 +189,7 @@ public class UITiXian extends UIParent implements View.OnClickListener, View.OnF
 			b_sendcode.setSelected(true);
 			// 开启线程计时
 			if (timeThread == null) {
-				timeThread = new TimeThread(timeHandler);
+				timeThread = new CommonThread(timeHandler);
 				timeThread.start();
 			} else {
 				// A thread stopped through pauseThread is revived by resetting its flags, so one

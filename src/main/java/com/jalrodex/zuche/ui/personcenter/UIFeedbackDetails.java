@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.jalrodex.zuche.R;
 import com.jalrodex.zuche.util.CommonUtils;
 import com.jalrodex.zuche.util.DateFormatter;
-import com.jalrodex.zuche.fusion.UserSession;
+import com.jalrodex.zuche.fusion.Finals;
 import com.jalrodex.zuche.model.bean.FeedbackBean;
 import com.jalrodex.zuche.service.api.ApiRequest;
 import com.jalrodex.zuche.ui.BaseActivity;
@@ -116,8 +116,8 @@ public class UIFeedbackDetails extends BaseActivity implements View.OnClickListe
 		if(apiRequest != null){
 			String loadingMsg = getResources().getString(R.string.msg_loading_process);
 			showProgressDialog(loadingMsg, true, handler);
-			// UserSession.currentUser must be set here, as its id is read without a check.
-			apiRequest.sendFeedbackRequest(feedback.getId(), "1", UserSession.currentUser.getId(), "0");
+			// Finals.user must be set here, as its id is read without a check.
+			apiRequest.sendFeedbackRequest(feedback.getId(), "1", Finals.user.getId(), "0");
 		}
 	}
 	

@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrodex.zuche.R;
 import com.jalrodex.zuche.common.AppState;
 import com.jalrodex.zuche.common.NavState;
-import com.jalrodex.zuche.fusion.UserSession;
+import com.jalrodex.zuche.fusion.Finals;
 import com.jalrodex.zuche.model.bean.FeedbackBean;
 import com.jalrodex.zuche.model.entry.Response;
 import com.jalrodex.zuche.service.api.ApiRequest;
@@ -74,8 +74,8 @@ public class UIFeedbackList extends BaseActivity implements View.OnClickListener
 				showProgressDialog("", true, handler);
 			}
 			String uid = "";
-			if(UserSession.currentUser != null ){
-				uid = UserSession.currentUser.getId();
+			if(Finals.user != null ){
+				uid = Finals.user.getId();
 			}
 			apiRequest.requestFeedbackList(uid, "", "", "", "", "", "20", String.valueOf(pageIndex));
 		}
@@ -141,7 +141,7 @@ public class UIFeedbackList extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void initData() {
+	private void initListData() {
 		apiRequest = new ApiRequest(handler);
 		loadFeedbackPage(true);
 	}
@@ -153,7 +153,7 @@ public class UIFeedbackList extends BaseActivity implements View.OnClickListener
 		if(apiRequest != null){
 			String loadingMsg = getResources().getString(R.string.msg_loading_process);
 			showProgressDialog(loadingMsg, true, handler);
-			apiRequest.sendFeedbackRequest("", "1", UserSession.currentUser.getId(), "1");
+			apiRequest.sendFeedbackRequest("", "1", Finals.user.getId(), "1");
 		}
 	}
 
@@ -253,7 +253,7 @@ public class UIFeedbackList extends BaseActivity implements View.OnClickListener
 	protected void initContentView() {
 		setContentView(R.layout.ui_feedback_list);
 		bindViews();
-		initData();
+		initListData();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import com.jalrodex.zuche.ui.login.UILogin;
 import com.jalrodex.zuche.ui.pubView.TopBarView;
 import com.jalrodex.zuche.util.CommonUtil;
 import com.jalrodex.zuche.util.MD5;
-import com.jalrodex.zuche.util.TimeThread;
+import com.jalrodex.zuche.util.CommonThread;
 import com.jalrodex.zuche.util.Util;
 import com.jalrodex.zuche.util.UtilLog;
 
@@ -48,7 +48,7 @@ public class UIForgetPwd extends UIParent implements View.OnClickListener {
 	private boolean isconfirmnewpasswordLegal;
 
 	private boolean isHashGetCode = false; // 是否获取过验证码
-	private TimeThread timeThread;
+	private CommonThread timeThread;
 	private boolean isGetCodeLayout = true; // 是在验证码layout上的状态
 
 	@Override
@@ -233,7 +233,7 @@ public class UIForgetPwd extends UIParent implements View.OnClickListener {
 					b_sendcode.setSelected(true);
 					
 					if (timeThread == null) {
-						timeThread = new TimeThread(timeHandler);
+						timeThread = new CommonThread(timeHandler);
 						timeThread.start();
 					} else {
 						if (timeThread.isDead) {

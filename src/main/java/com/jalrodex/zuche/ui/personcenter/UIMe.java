@@ -116,7 +116,7 @@ public class UIMe extends UIParent implements View.OnClickListener {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -462,7 +462,7 @@ public class UIMyProfile extends UIParent implements View.OnClickListener {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // The cropped bitmap belongs to this page and is recycled only here.
         if (photoBitmap != null && !photoBitmap.isRecycled()) {
             photoBitmap.recycle();

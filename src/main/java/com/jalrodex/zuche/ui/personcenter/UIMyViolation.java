@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrodex.zuche.R;
-import com.jalrodex.zuche.fusion.UserSession;
+import com.jalrodex.zuche.fusion.Finals;
 import com.jalrodex.zuche.model.bean.ViolationBean;
 import com.jalrodex.zuche.service.api.ApiRequest;
 import com.jalrodex.zuche.ui.BaseActivity;
@@ -100,7 +100,7 @@ public class UIMyViolation extends BaseActivity implements ViewPager.OnPageChang
 		emptyViewPage3 = (TextView) view.findViewById(R.id.tv_no_violation);
 		listViewPage3 = (PullToRefreshListView) view.findViewById(R.id.lstv_violation);
 	}
-	private void initViews()
+	private void bindViews()
 	{
 		titleBar = new TitleBar(activity, findViewById(R.id.top_bar), "违章记录", false,
 				true);
@@ -129,7 +129,7 @@ public class UIMyViolation extends BaseActivity implements ViewPager.OnPageChang
 		pageViews.add(page1);
 		pageViews.add(page2);
 		pageViews.add(page3);
-		viewPager.setAdapter(new ViewPagerAdapter(pageViews));
+		viewPager.setAdapter(new MyOrderPagerAdapter(pageViews));
 		viewPager.setOnPageChangeListener(activity);
 		viewPager.setCurrentItem(currentTab);
 	}
@@ -137,7 +137,7 @@ public class UIMyViolation extends BaseActivity implements ViewPager.OnPageChang
 	 * 登录验证
 	 */
 	private void checkLogin() {
-		if (UserSession.currentUser == null) {
+		if (Finals.user == null) {
 			Bundle bundle = new Bundle();
 			bundle.putString("from_2logtin", "only_finish");
 			openActivity(UILogin.class, bundle, true);
@@ -191,7 +191,7 @@ public class UIMyViolation extends BaseActivity implements ViewPager.OnPageChang
 	protected void onInitView() {
 		activity = this;
 		setContentView(R.layout.activity_violation);
-		initViews();
+		bindViews();
 		apiRequest = new ApiRequest(handler);
 	}
 	@Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jalrodex.zuche.R;
 import com.jalrodex.zuche.common.NavState;
 import com.jalrodex.zuche.fusion.MyApplication;
-import com.jalrodex.zuche.fusion.UserSession;
+import com.jalrodex.zuche.fusion.Finals;
 import com.jalrodex.zuche.model.entry.Response;
 import com.jalrodex.zuche.service.api.ApiRequest;
 import com.jalrodex.zuche.ui.BaseActivity;
@@ -19,8 +19,8 @@ import com.jalrodex.zuche.ui.main.UIMain;
 import com.jalrodex.zuche.ui.pubView.TitleBar;
 import com.jalrodex.zuche.ui.set.UIAbout;
 import com.jalrodex.zuche.util.CommonUtils;
-import com.jalrodex.zuche.util.DialogUtils;
-import com.jalrodex.zuche.util.Logger;
+import com.jalrodex.zuche.util.DialogUtil;
+import com.jalrodex.zuche.util.UtilLog;
 
 /**
  * Settings screen. The logout row is hidden when no user is signed in.
@@ -36,7 +36,7 @@ public class UISettings extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onInitView() {
 		setContentView(R.layout.ui_person_center_settings);
-		initViews();
+		bindViews();
 		apiRequest = new ApiRequest(handler);
 	}
 
@@ -56,7 +56,7 @@ public class UISettings extends BaseActivity implements View.OnClickListener {
 		return super.onBackKey();
 	}
 
-	private void initViews() {
+	private void bindViews() {
 		// 1.初始化头部
 		titleBar = new TitleBar(UISettings.this, findViewById(R.id.top_bar),
 				getResources().getString(R.string.settings_title), null);
@@ -75,7 +75,7 @@ public class UISettings extends BaseActivity implements View.OnClickListener {
 		logoutLayout.setOnClickListener(this);
 
 		// Logout visibility is set once, during init. It is not rechecked in onResumeView.
-		if (UserSession.currentUser == null) {
+		if (Finals.user == null) {
 			logoutLayout.setVisibility(View.GONE);
 		}
 
@@ -107,7 +107,7 @@ public class UISettings extends BaseActivity implements View.OnClickListener {
 			apiRequest.checkUpdate(MyApplication.versionCode);
 			break;
 		case R.id.ly_person_center_settings_logout:// 退出登录
-			DialogUtils.showDialog(UISettings.this,
+			DialogUtil.exitDialog(UISettings.this,
 					4, "退出登录",
 					"确认退出登录?", null);
 			break;
@@ -126,7 +126,7 @@ public class UISettings extends BaseActivity implements View.OnClickListener {
 				Response response = (Response) msg.obj;
 				// For what 100, response.upgrade must be non-null, because toString() is called on
 				// it.
-				Logger.log(">>response.upgrade>>", response.upgrade.toString());
+				UtilLog.log(">>response.upgrade>>", response.upgrade.toString());
 				// 跳转到升级页面
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("upgrade", response.upgrade);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.jalrodex.zuche.fusion.MyApplication;
 import com.jalrodex.zuche.util.CommonUtils;
-import com.jalrodex.zuche.util.DateUtils;
+import com.jalrodex.zuche.util.DateUtil;
 
 /**
  * Draws one date cell, with the month in a header above a divider and the day number below. The
@@ -136,9 +136,9 @@ public class CalendarView extends ImageView {
 	private int month;
 	private int day;
 	private void parseDate(String date) {
-		day = DateUtils.getDay(date);
+		day = DateUtil.getDay(date);
 		// Adding 1 treats getMonth as zero-based for display.
-		month = DateUtils.getMonth(date) + 1;
+		month = DateUtil.getMonth(date) + 1;
 	}
 
 	public void setSelectedDate(boolean selected, String date) {

@@ -1,0 +1,59 @@
+package com.jalrodex.zuche.ui.pubView.scroller;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Names for the pickers, keeping the codes of the last list given out in the same order, so a
+ * picker's index leads to the code of the next level.
+ */
+public class CitycodeUtil {
+	private static CitycodeUtil singleton;
+
+	private ArrayList<String> province_list_code = new ArrayList<String>();
+	private ArrayList<String> city_list_code = new ArrayList<String>();
+
+	private CitycodeUtil() {
+	}
+
+	public static CitycodeUtil getSingleton() {
+		if (singleton == null) {
+			singleton = new CitycodeUtil();
+		}
+		return singleton;
+	}
+
+	/** 省份名称; their codes go to getProvince_list_code() */
+	public ArrayList<String> getProvince(List<Cityinfo> provinces) {
+		ArrayList<String> names = new ArrayList<String>();
+		province_list_code.clear();
+		for (Cityinfo info : provinces) {
+			names.add(info.getCity_name());
+			province_list_code.add(info.getId());
+		}
+		return names;
+	}
+
+	/** 下级名称 of the code; their codes go to getCity_list_code() */
+	public ArrayList<String> getCity(HashMap<String, List<Cityinfo>> map, String code) {
+		ArrayList<String> names = new ArrayList<String>();
+		city_list_code.clear();
+		List<Cityinfo> children = map.get(code);
+		if (children != null) {
+			for (Cityinfo info : children) {
+				names.add(info.getCity_name());
+				city_list_code.add(info.getId());
+			}
+		}
+		return names;
+	}
+
+	public ArrayList<String> getProvince_list_code() {
+		return province_list_code;
+	}
+
+	public ArrayList<String> getCity_list_code() {
+		return city_list_code;
+	}
+}

@@ -1,0 +1,87 @@
+package com.jalrodex.zuche;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jalrodex.zuche.ui.UILoading;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app as its host does: the Application and the launcher from the manifest, against the
+ * replacement server (stubs/server, started before the tests). Started activities are created here
+ * as the system would create them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	/** Lets the main looper run until the condition holds (replies come back from JSONTask's pool). */
+	public static void idleUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	public static ShadowApplication app() {
+		return shadowOf(RuntimeEnvironment.getApplication());
+	}
+
+	/** Waits for the next activity that the app starts, and creates it as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Class<T> cls) {
+		final Intent[] next = new Intent[1];
+		idleUntil(cls.getSimpleName() + " to be started", () -> {
+			Intent i = app().getNextStartedActivity();
+			while (i != null && (i.getComponent() == null || !i.getComponent().getClassName().equals(cls.getName()))) {
+				i = app().getNextStartedActivity();
+			}
+			next[0] = i;
+			return i != null;
+		});
+		return Robolectric.buildActivity(cls, next[0]).setup().get();
+	}
+
+	/** The launcher from the manifest, run until it opens the main screen. */
+	public static <T extends Activity> T launch(Class<T> main) {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.jalrodex.zuche");
+		assertNotNull("launcher in the manifest", launcher);
+		Robolectric.buildActivity(UILoading.class, launcher).setup();
+		return follow(main);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static void click(Activity activity, int id) {
+		View v = activity.findViewById(id);
+		assertNotNull("view " + id, v);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for Baidu's map SDK: a marker on a BaiduMap, keeping what its MarkerOptions gave it.
+ */
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+
+	private final LatLng position;
+	private final BitmapDescriptor icon;
+	private final Bundle extraInfo;
+
+	Marker(MarkerOptions options) {
+		super(options.zIndex);
+		position = options.position;
+		icon = options.icon;
+		extraInfo = options.extraInfo;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
+
+	public Bundle getExtraInfo() {
+		return extraInfo;
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Baidu's map SDK: what BaiduMap.addOverlay turns into an Overlay.
+ */
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+
+	abstract Overlay createOverlay();
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Baidu's route-plan SDK: receives RoutePlanSearch's results on the main thread.
+ */
+package com.baidu.mapapi.search.route;
+
+public interface OnGetRoutePlanResultListener {
+
+	void onGetWalkingRouteResult(WalkingRouteResult result);
+
+	void onGetTransitRouteResult(TransitRouteResult result);
+
+	void onGetDrivingRouteResult(DrivingRouteResult result);
+}

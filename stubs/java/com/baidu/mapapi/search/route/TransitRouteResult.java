@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Baidu's route-plan SDK: the transit routes found (the stand-in gives one).
+ */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class TransitRouteResult extends SearchResult {
+
+	private final List<TransitRouteLine> routeLines;
+
+	TransitRouteResult(List<TransitRouteLine> routeLines) {
+		this.routeLines = routeLines;
+	}
+
+	public List<TransitRouteLine> getRouteLines() {
+		return routeLines;
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Baidu's statistics SDK: page and event statistics. Nothing is recorded or sent.
+ */
+package com.baidu.mobstat;
+
+import android.content.Context;
+
+public class StatService {
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onEvent(Context context, String eventId, String label, int acc) {
+	}
+}

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for Baidu's navigation SDK (old API): the engine "starts" at once (key check passed,
+ * init success), and a navigation's route "plan" succeeds at once, handing the screen config
+ * params for the guide activity: the end point as a BNRoutePlanNode under "routePlanNode".
+ * Nothing is shown and no route is computed.
+ */
+package com.baidu.navisdk;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.baidu.lbsapi.auth.LBSAuthManagerListener;
+import com.baidu.navisdk.adapter.BNRoutePlanNode;
+
+public class BaiduNaviManager {
+
+	public interface OnStartNavigationListener {
+		void onJumpToNavigator(Bundle configParams);
+
+		void onJumpToDownloader();
+	}
+
+	private static final BaiduNaviManager INSTANCE = new BaiduNaviManager();
+
+	private BaiduNaviManager() {
+	}
+
+	public static BaiduNaviManager getInstance() {
+		return INSTANCE;
+	}
+
+	public void initEngine(Activity activity, String sdcardDir, BNaviEngineManager.NaviEngineInitListener initListener,
+			LBSAuthManagerListener authListener) {
+		if (authListener != null) {
+			authListener.onAuthResult(0, "");
+		}
+		if (initListener != null) {
+			initListener.engineInitStart();
+			initListener.engineInitSuccess();
+		}
+	}
+
+	public void launchNavigator(Activity activity, BNaviPoint start, BNaviPoint end, int routeMode, boolean realNavigation,
+			int strategy, OnStartNavigationListener listener) {
+		Bundle configParams = new Bundle();
+		configParams.putSerializable("routePlanNode", new BNRoutePlanNode(end.getLongitude(), end.getLatitude(),
+				BNRoutePlanNode.CoordinateType.valueOf(end.getCoordinateType().name())));
+		if (listener != null) {
+			listener.onJumpToNavigator(configParams);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+/*
+ * Billing stand-in for WeChat pay (old package com.tencent.mm.sdk) that always answers unpaid:
+ * see openapi/StandInWXAPI.java. No registry serves this package.
+ */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+/** A pay request for a prepaid order. */
+public class PayReq extends BaseReq {
+
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String nonceStr;
+	public String timeStamp;
+	public String packageValue;
+	public String sign;
+	public String extData;
+
+	@Override
+	public int getType() {
+		return ConstantsAPI.COMMAND_PAY_BY_WX;
+	}
+}

@@ -1,0 +1,366 @@
+// Replacement of the rental backend for local runs and tests: the in-memory store, loaded from the seed
+// catalogue (stubs/server/catalog.json). Field names of the types below are the JSON keys the app reads.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.Reader;
+import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+public class Store {
+
+	// ---- the catalogue (keys of catalog.json) ----
+
+	/** Host name of the car controller; orders carry "<host>:<port>" as their ip. */
+	String carControlHost;
+	/** Fee for returning a car at another site than its pick-up site. */
+	BigDecimal dispatchFee;
+	/** Districts of 南京. */
+	List<String> areas = new ArrayList<String>();
+	List<Site> sites = new ArrayList<Site>();
+	List<Car> cars = new ArrayList<Car>();
+	/** Brands and models for the enterprise consult. */
+	List<Brand> brands = new ArrayList<Brand>();
+	List<Advert> adverts = new ArrayList<Advert>();
+	/** App versions known; the highest versionCode is the newest. */
+	List<Version> versions = new ArrayList<Version>();
+	/** Codes a user can exchange for a coupon. */
+	List<ExchangeCode> exchangeCodes = new ArrayList<ExchangeCode>();
+	/** The seed users, then every registered one. */
+	List<User> users = new ArrayList<User>();
+
+	// ---- kept at run time ----
+
+	/** "phone purpose" -> the last SMS code sent. */
+	transient Map<String, String> smsCodes = new HashMap<String, String>();
+	/** Picture name -> bytes, served at <base>/img/<name>. */
+	transient Map<String, byte[]> images = new HashMap<String, byte[]>();
+	transient String base;
+	private transient int lastUserId;
+	private transient int lastImage;
+	private static final SecureRandom RANDOM = new SecureRandom();
+
+	public static class User {
+		String id = "";
+		String phone = "";
+		String name = "";
+		String nickName = "";
+		/** "M" or "F", or "" */
+		String sex = "";
+		String birthday = "";
+		String income = "";
+		String email = "";
+		String address = "";
+		/** URL (a seed user's picture name in the catalogue) */
+		String headImage = "";
+		/** "1" not verified, "2" pending review, "3" verified, "4" failed (see remark) */
+		String status = "1";
+		String remark = "";
+		/** ID-card number */
+		String personId = "";
+		/** URL */
+		String personIdImage = "";
+		/** URL */
+		String driverIdImage = "";
+		/** lower-case hex MD5 of the password (the catalogue gives it plain) */
+		transient String password;
+		transient Account account = new Account();
+	}
+
+	public static class Account {
+		/** available */
+		BigDecimal usefull = BigDecimal.ZERO;
+		/** deposits held */
+		BigDecimal freeze = BigDecimal.ZERO;
+		/** withdrawals pending */
+		BigDecimal withdrawfreeze = BigDecimal.ZERO;
+	}
+
+	public static class Site {
+		String id;
+		String name;
+		String address;
+		String city;
+		/** district */
+		String quyu;
+		String longitude;
+		String latitude;
+		/** "1" usable, "2" in preparation, "3" in development */
+		String type;
+	}
+
+	public static class Car {
+		String id;
+		/** its site */
+		String branchid;
+		String branchName;
+		String brand;
+		String carseries;
+		String model;
+		String plateNum;
+		/** picture URL (the catalogue gives the picture's name) */
+		String carFile;
+		/** per hour */
+		BigDecimal unitPrice;
+		/** promotional price per hour, null = none */
+		BigDecimal activePrice;
+		/** per day */
+		BigDecimal dayPrice;
+		/** per km */
+		BigDecimal mileageunit;
+		/** per hour late */
+		BigDecimal lateunit;
+		BigDecimal damageDeposit;
+		BigDecimal peccancyDeposit;
+	}
+
+	public static class Brand {
+		String code;
+		String name;
+		/** sort key: the initial letter */
+		String initial;
+		List<CarModel> models = new ArrayList<CarModel>();
+	}
+
+	public static class CarModel {
+		/** the brand's name (filled at load) */
+		String brand;
+		String carseries;
+		String model;
+		/** picture URL (the catalogue gives the picture's name) */
+		String carFile;
+		/** whole yuan a month */
+		String monthPrice;
+		/** whole yuan a year */
+		String frisyePrice;
+	}
+
+	public static class Advert {
+		/** picture URL (the catalogue gives the picture's name) */
+		String picurl;
+		/** page opened on a tap, "" = none */
+		String contenturl;
+		/** advert kind; the home strip asks for "2" */
+		String type;
+	}
+
+	public static class Version {
+		int versionCode;
+		String versionName;
+		/** file name under <base>/download/ */
+		String apk;
+		/** release notes */
+		String notes;
+	}
+
+	public static class ExchangeCode {
+		String code;
+		/** what the code gives (its no is made when exchanged) */
+		Coupon coupon;
+	}
+
+	public static class Coupon {
+		String no;
+		String name;
+		/** 1 time fee, 2 mileage fee, 3 time and mileage, 4 cash */
+		int type;
+		String startdate;
+		String enddate;
+		String remarks;
+		String area;
+		String model;
+		/** 0 count-based (leftnum), 1 continuous (usetype) */
+		int iscountinue;
+		String leftnum;
+		String usetype;
+		String lefttime;
+		String lefttimevalue;
+		String leftmileage;
+		String leftmileagevalue;
+		String leftcash;
+		String weekday;
+		String starttime;
+		String endtime;
+	}
+
+	/** Reads the catalogue; base is the URL prefix of the pictures and downloads. */
+	static Store load(Path catalog, String base) throws IOException {
+		// The catalogue also fills the transient fields (a seed user's password and account).
+		Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC).create();
+		Store s;
+		try (Reader in = Files.newBufferedReader(catalog, StandardCharsets.UTF_8)) {
+			s = gson.fromJson(in, Store.class);
+		}
+		s.base = base;
+		for (Car c : s.cars) {
+			c.branchName = s.site(c.branchid).name;
+			c.carFile = s.picture(c.carFile);
+		}
+		for (Brand b : s.brands) {
+			for (CarModel m : b.models) {
+				m.brand = b.name;
+				m.carFile = s.picture(m.carFile);
+			}
+		}
+		for (Advert a : s.adverts) {
+			a.picurl = s.picture(a.picurl);
+		}
+		for (User u : s.users) {
+			u.password = md5(u.password);
+			u.headImage = u.headImage.isEmpty() ? "" : s.picture(u.headImage);
+			u.personIdImage = u.personIdImage.isEmpty() ? "" : s.picture(u.personIdImage);
+			u.driverIdImage = u.driverIdImage.isEmpty() ? "" : s.picture(u.driverIdImage);
+			s.lastUserId = Math.max(s.lastUserId, Integer.parseInt(u.id));
+		}
+		return s;
+	}
+
+	User user(String id) {
+		for (User u : users) {
+			if (u.id.equals(id)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	User userByPhone(String phone) {
+		for (User u : users) {
+			if (u.phone.equals(phone)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** A new user, not yet verified, with an empty account. */
+	User addUser(String phone, String passwordMd5) {
+		User u = new User();
+		u.id = String.valueOf(++lastUserId);
+		u.phone = phone;
+		u.password = passwordMd5.toLowerCase();
+		users.add(u);
+		return u;
+	}
+
+	Site site(String id) {
+		for (Site x : sites) {
+			if (x.id.equals(id)) {
+				return x;
+			}
+		}
+		return null;
+	}
+
+	Car car(String id) {
+		for (Car x : cars) {
+			if (x.id.equals(id)) {
+				return x;
+			}
+		}
+		return null;
+	}
+
+	/** Makes, keeps and logs a 6-digit SMS code for a phone and purpose; a new one replaces the old. */
+	String newSmsCode(String phone, String purpose) {
+		String code = String.format("%06d", RANDOM.nextInt(1000000));
+		smsCodes.put(phone + " " + purpose, code);
+		RentalServer.LOG.println("SMS " + phone + " " + purpose + " " + code);
+		return code;
+	}
+
+	/** True when code is the one last sent for phone and purpose; the code is then used up. */
+	boolean useSmsCode(String phone, String purpose, String code) {
+		String key = phone + " " + purpose;
+		if (code != null && code.equals(smsCodes.get(key))) {
+			smsCodes.remove(key);
+			return true;
+		}
+		return false;
+	}
+
+	/** Keeps an uploaded picture and gives its URL. */
+	String saveImage(String prefix, byte[] data) {
+		String name = prefix + "_" + (++lastImage) + ".jpg";
+		images.put(name, data);
+		return base + "/img/" + name;
+	}
+
+	/** A catalogue picture: a plain coloured PNG made once, named as in the catalogue; gives its URL. */
+	private String picture(String name) throws IOException {
+		BufferedImage img = new BufferedImage(480, 240, BufferedImage.TYPE_INT_RGB);
+		int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
+		for (int y = 0; y < img.getHeight(); y++) {
+			for (int x = 0; x < img.getWidth(); x++) {
+				img.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		images.put(name, out.toByteArray());
+		return base + "/img/" + name;
+	}
+
+	Version newest() {
+		Version n = null;
+		for (Version v : versions) {
+			if (n == null || v.versionCode > n.versionCode) {
+				n = v;
+			}
+		}
+		return n;
+	}
+
+	Version version(String apk) {
+		for (Version v : versions) {
+			if (v.apk.equals(apk)) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** The download of a version: a small zip (as an APK is) naming the version; not an installable app. */
+	byte[] apk(Version v) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(out)) {
+			zip.putNextEntry(new ZipEntry("version.txt"));
+			zip.write(("versionCode=" + v.versionCode + "\nversionName=" + v.versionName + "\n" + v.notes + "\n")
+					.getBytes(StandardCharsets.UTF_8));
+			zip.closeEntry();
+		}
+		return out.toByteArray();
+	}
+
+	/** Lower-case hex MD5 of a text's UTF-8 bytes. */
+	static String md5(String text) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+				sb.append(String.format("%02x", b));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
