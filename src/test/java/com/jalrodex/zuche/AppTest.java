@@ -8,18 +8,28 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.jalrodex.zuche.fusion.Finals;
 import com.jalrodex.zuche.ui.UILoading;
+import com.jalrodex.zuche.ui.login.UILogin;
+import com.jalrodex.zuche.ui.main.UIMain;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,6 +39,13 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+	/** The app's statics outlive one test in the same sandbox: each test starts signed out, as a fresh start. */
+	@Before
+	public void freshStart() {
+		Finals.user = null;
+		UILoading.isneedupdate = true;
+	}
 
 	/** Lets the main looper run until the condition holds (replies come back from JSONTask's pool). */
 	public static void idleUntil(String what, BooleanSupplier condition) {
@@ -83,5 +100,38 @@ public abstract class AppTest {
 		assertNotNull("view " + id, v);
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Signs in through the login screen that the home tile "my car" opens for a signed-out user; back on the main screen. */
+	public static UIMain signIn(String phone, String pwd) {
+		UIMain main = launch(UIMain.class);
+		click(main, R.id.main_layout5);
+		UILogin login = follow(UILogin.class);
+		type(login, R.id.login_mobile, phone);
+		type(login, R.id.login_pwd, pwd);
+		click(login, R.id.login_login);
+		idleUntil("sign-in", () -> Finals.user != null);
+		return main;
+	}
+
+	/** The last SMS code the replacement sent to the phone for the purpose, read from its log as a phone shows it. */
+	public static String smsCode(String phone, String purpose) {
+		String code = null;
+		try {
+			List<String> lines = Files.readAllLines(Paths.get(System.getProperty("server.log")), StandardCharsets.UTF_8);
+			for (String line : lines) {
+				if (line.startsWith("SMS " + phone + " " + purpose + " ")) {
+					code = line.substring(line.lastIndexOf(' ') + 1);
+				}
+			}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		assertNotNull("SMS code for " + phone, code);
+		return code;
 	}
 }
