@@ -47,6 +47,8 @@ public class Store {
 	List<ExchangeCode> exchangeCodes = new ArrayList<ExchangeCode>();
 	/** The seed users, then every registered one. */
 	List<User> users = new ArrayList<User>();
+	/** The seed orders, then every submitted one (OrderApi). */
+	List<OrderApi.Order> orders = new ArrayList<OrderApi.Order>();
 
 	// ---- kept at run time ----
 

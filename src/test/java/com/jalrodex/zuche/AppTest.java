@@ -67,9 +67,8 @@ public abstract class AppTest {
 		return shadowOf(RuntimeEnvironment.getApplication());
 	}
 
-	/** Waits for the next activity that the app starts, and creates it as the system would. */
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T follow(Class<T> cls) {
+	/** Waits until the app starts an activity of the class, and gives its intent. */
+	public static Intent nextStarted(Class<? extends Activity> cls) {
 		final Intent[] next = new Intent[1];
 		idleUntil(cls.getSimpleName() + " to be started", () -> {
 			Intent i = app().getNextStartedActivity();
@@ -79,15 +78,25 @@ public abstract class AppTest {
 			next[0] = i;
 			return i != null;
 		});
-		return Robolectric.buildActivity(cls, next[0]).setup().get();
+		return next[0];
 	}
 
-	/** The launcher from the manifest, run until it opens the main screen. */
-	public static <T extends Activity> T launch(Class<T> main) {
+	/** Waits for the next activity of the class that the app starts, and creates it as the system would. */
+	public static <T extends Activity> T follow(Class<T> cls) {
+		return Robolectric.buildActivity(cls, nextStarted(cls)).setup().get();
+	}
+
+	/** The launcher from the manifest, created as the system creates it. */
+	public static UILoading startLauncher() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.jalrodex.zuche");
 		assertNotNull("launcher in the manifest", launcher);
-		Robolectric.buildActivity(UILoading.class, launcher).setup();
+		return Robolectric.buildActivity(UILoading.class, launcher).setup().get();
+	}
+
+	/** The launcher, run until it opens the main screen. */
+	public static <T extends Activity> T launch(Class<T> main) {
+		startLauncher();
 		return follow(main);
 	}
 

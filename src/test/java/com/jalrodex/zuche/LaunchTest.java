@@ -1,18 +1,93 @@
 package com.jalrodex.zuche;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.Gallery;
+
+import com.jalrodex.zuche.fusion.Finals;
+import com.jalrodex.zuche.fusion.MyApplication;
+import com.jalrodex.zuche.model.bean.UpgradeBean;
+import com.jalrodex.zuche.ui.UILoading;
+import com.jalrodex.zuche.ui.UIUpgrade;
+import com.jalrodex.zuche.ui.help.UIHelpMain;
+import com.jalrodex.zuche.ui.main.UIAction;
 import com.jalrodex.zuche.ui.main.UIMain;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.util.Map;
 
 public class LaunchTest extends AppTest {
 
 	@Test
-	public void launchReachesMainScreenWithTiles() {
+	public void launchShowsTilesAndTheServersAdverts() {
 		UIMain main = launch(UIMain.class);
-		assertNotNull(main.findViewById(R.id.content_frame));
+		assertNotNull(main.findViewById(R.id.main_layout1));
+		assertNotNull(main.findViewById(R.id.main_layout6));
+		Gallery adverts = (Gallery) main.findViewById(R.id.imagesGallery);
+		idleUntil("the adverts", () -> adverts.getAdapter() != null && adverts.getAdapter().getCount() == 3);
+		adverts.performItemClick(null, 0, 0);
+		assertTrue(nextStarted(UIAction.class).getStringExtra("contentUrl").startsWith("http://"));
+	}
+
+	@Test
+	public void menuHelpShowsTheHelpContent() {
+		UIMain main = launch(UIMain.class);
+		click(main, R.id.ivTitleBtnLeft);
+		assertTrue(main.getSlidingMenu().isMenuShowing());
+		click(main, R.id.sliding_menu_help);
+		Fragment content = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		assertTrue(content instanceof UIHelpMain);
+		assertFalse(main.getSlidingMenu().isMenuShowing());
+	}
+
+	@Test
+	public void olderAppIsOfferedTheServersNewerVersion() {
+		MyApplication.versionCode = "0";
+		try {
+			startLauncher();
+			UpgradeBean upgrade = (UpgradeBean) nextStarted(UIUpgrade.class).getSerializableExtra("upgrade");
+			assertTrue(upgrade.getAppUrl().endsWith(".apk"));
+		} finally {
+			MyApplication.versionCode = "1";
+		}
+	}
+
+	@Test
+	public void rememberedUserIsSignedInAtLaunch() {
+		MyApplication.getInstance().saveUserInfo(1, "1");
+		launch(UIMain.class);
+		assertEquals("13800000000", Finals.user.getPhone());
+	}
+
+	@Test
+	public void launchWithServerDownToastsAndCloses() throws Exception {
+		String bind = InetAddress.getByName("www.rental-service.example").getHostAddress();
+		String dir = new File(System.getProperty("server.log")).getParent();
+		server("stop.sh", bind, dir);
+		try {
+			UILoading loading = startLauncher();
+			idleUntil("the launch to close", loading::isFinishing);
+			assertEquals("网络异常，请求重新尝试!", ShadowToast.getTextOfLatestToast());
+		} finally {
+			server("start.sh", bind, dir);
+		}
+	}
+
+	private static void server(String script, String bind, String dir) throws Exception {
+		ProcessBuilder pb = new ProcessBuilder("bash", "stubs/server/" + script).inheritIO();
+		Map<String, String> env = pb.environment();
+		env.put("SERVER_BIND", bind);
+		env.put("SERVER_DIR", dir);
+		assertEquals(0, pb.start().waitFor());
 	}
 }
