@@ -17,7 +17,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,6 +88,12 @@ public class Store {
 		/** lower-case hex MD5 of the password (the catalogue gives it plain) */
 		transient String password;
 		transient Account account = new Account();
+		/** the account's flows, newest first (addFlow) */
+		transient List<Flow> flows = new ArrayList<Flow>();
+		/** coupons received, oldest first; a cleared one is taken out (CouponApi) */
+		transient List<Coupon> coupons = new ArrayList<Coupon>();
+		/** coupons spent on orders, oldest first */
+		transient List<CouponUse> couponUses = new ArrayList<CouponUse>();
 	}
 
 	public static class Account {
@@ -202,6 +210,40 @@ public class Store {
 		String weekday;
 		String starttime;
 		String endtime;
+		/** discarded by the user: no longer usable */
+		transient boolean discarded;
+	}
+
+	/** A use of a coupon on an order (the app's CouponHistory keys). */
+	public static class CouponUse {
+		String couponName;
+		String orderId;
+		String orderno;
+		/** "yyyy-MM-dd HH:mm:ss" */
+		String paytime;
+		BigDecimal savemoney;
+	}
+
+	/** An account flow (the app's Stream keys); the changes are signed. */
+	public static class Flow {
+		/** "充值", "提现", "财务扣款", or what was paid for */
+		String flow_type;
+		/** "yyyy-MM-dd HH:mm:ss" */
+		String time;
+		/** usefull after the change */
+		BigDecimal avaliable_amount;
+		/** change of usefull, shown for 充值, 提现 and 财务扣款 */
+		BigDecimal avaliable_change;
+		/** shown for the other flow types */
+		BigDecimal advance_change;
+		/** recharge: "3" WeChat */
+		String charge_channel;
+		/** recharge: the pay number */
+		String flow_id;
+		/** withdrawal: "1" applied, "2" succeeded, "3" failed */
+		String withdraw_status;
+		BigDecimal withdraw_amount;
+		String order_id;
 	}
 
 	/** Reads the catalogue; base is the URL prefix of the pictures and downloads. */
@@ -298,6 +340,21 @@ public class Store {
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Records a flow of the user's account (newest first) with the usefull it leaves; the caller has
+	 * changed the account already. Changes may be null.
+	 */
+	Flow addFlow(User u, String flowType, BigDecimal avaliableChange, BigDecimal advanceChange) {
+		Flow f = new Flow();
+		f.flow_type = flowType;
+		f.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		f.avaliable_amount = u.account.usefull;
+		f.avaliable_change = avaliableChange;
+		f.advance_change = advanceChange;
+		u.flows.add(0, f);
+		return f;
 	}
 
 	/** Keeps an uploaded picture and gives its URL. */
