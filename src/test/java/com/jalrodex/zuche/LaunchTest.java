@@ -84,7 +84,8 @@ public class LaunchTest extends AppTest {
 	}
 
 	private static void server(String script, String bind, String dir) throws Exception {
-		ProcessBuilder pb = new ProcessBuilder("bash", "stubs/server/" + script).inheritIO();
+		ProcessBuilder pb = new ProcessBuilder("bash", "stubs/server/" + script)
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD);
 		Map<String, String> env = pb.environment();
 		env.put("SERVER_BIND", bind);
 		env.put("SERVER_DIR", dir);
