@@ -86,7 +86,7 @@ class AccountApi {
 			return Reply.of(101, "请输入正确的提现金额");
 		}
 		if (refund.compareTo(u.account.usefull) > 0) {
-			return Reply.of(101, "提现金额不得超过可用余额");
+			return Reply.of(101, "可用余额不足，无法提现");
 		}
 		if (!store.useSmsCode(u.phone, "withdraw", q.p("sms"))) {
 			return Reply.of(102, "验证码错误");

@@ -1,5 +1,5 @@
 // Replacement of the rental backend for local runs and tests: the user's messages (list, mark read, delete)
-// and complaints and suggestions.
+// and complaints and suggestions (kept in the store, where the feedback history finds them).
 package server;
 
 import server.RentalServer.Reply;
@@ -26,30 +26,11 @@ class MessageApi {
 		String content;
 	}
 
-	/** A complaint or suggestion. */
-	static class Feedback {
-		String id;
-		String name;
-		String phone;
-		/** question kind, "" when none given */
-		String type;
-		String content;
-		/** "1" new */
-		String status = "1";
-		String createtime;
-		/** "1" suggestion, "0" complaint */
-		String issuggestion;
-		/** the sender, "" when nobody was signed in */
-		transient String uid;
-	}
-
 	private final RentalServer s;
 	private final Store store;
 	/** user id -> messages, newest first; a user's welcome messages are made on the first look. */
 	private final Map<String, List<Msg>> messages = new HashMap<String, List<Msg>>();
-	final List<Feedback> feedbacks = new ArrayList<Feedback>();
 	private int lastMsgId;
-	private int lastFeedbackId;
 
 	MessageApi(RentalServer s) {
 		this.s = s;
@@ -136,16 +117,12 @@ class MessageApi {
 		if (!q.has("content")) {
 			return Reply.of(101, "请输入内容！");
 		}
-		Feedback f = new Feedback();
-		f.id = String.valueOf(++lastFeedbackId);
+		Store.Feedback f = store.addFeedback(q.sessionUser != null ? q.sessionUser.id : "");
 		f.name = q.p("name");
 		f.phone = q.p("telephone");
 		f.type = q.has("contentType") ? q.p("contentType") : "";
 		f.content = q.p("content");
-		f.createtime = now();
 		f.issuggestion = type;
-		f.uid = q.sessionUser != null ? q.sessionUser.id : "";
-		feedbacks.add(f);
 		return Reply.ok("1".equals(type) ? "建议已提交" : "投诉已提交");
 	}
 }

@@ -47,12 +47,17 @@ public class Store {
 	List<Version> versions = new ArrayList<Version>();
 	/** Codes a user can exchange for a coupon. */
 	List<ExchangeCode> exchangeCodes = new ArrayList<ExchangeCode>();
+	/** Recharge cards: the password printed on a card and what it adds to the balance, once. */
+	List<RechargeCard> rechargeCards = new ArrayList<RechargeCard>();
 	/** The seed users, then every registered one. */
 	List<User> users = new ArrayList<User>();
 	/** The seed orders, then every submitted one (OrderApi). */
 	List<OrderApi.Order> orders = new ArrayList<OrderApi.Order>();
 
 	// ---- kept at run time ----
+
+	/** Complaints and suggestions, oldest first (addFeedback); the feedback history lists a user's own. */
+	transient List<Feedback> feedbacks = new ArrayList<Feedback>();
 
 	/** "phone purpose" -> the last SMS code sent. */
 	transient Map<String, String> smsCodes = new HashMap<String, String>();
@@ -180,6 +185,35 @@ public class Store {
 		String apk;
 		/** release notes */
 		String notes;
+	}
+
+	public static class RechargeCard {
+		String password;
+		BigDecimal amount;
+		/** used up by a recharge */
+		transient boolean used;
+	}
+
+	/** A complaint or suggestion (the app's FeedbackBean keys). */
+	public static class Feedback {
+		String id;
+		/** work-order number */
+		String no;
+		String name;
+		String phone;
+		/** question kind, "" when none given */
+		String type;
+		String content;
+		/** "1" new, "3" processed */
+		String status = "1";
+		/** "yyyy-MM-dd HH:mm:ss" */
+		String createtime;
+		/** "1" suggestion, "0" complaint */
+		String issuggestion;
+		/** "0" not yet seen by the sender in the feedback history, "1" seen */
+		String read = "0";
+		/** the sender, "" when nobody was signed in */
+		transient String uid = "";
 	}
 
 	public static class ExchangeCode {
@@ -354,6 +388,18 @@ public class Store {
 		f.avaliable_change = avaliableChange;
 		f.advance_change = advanceChange;
 		u.flows.add(0, f);
+		return f;
+	}
+
+	/** Keeps a new feedback of the user (uid "" when nobody is signed in), numbered and dated now; the caller fills in the rest. */
+	Feedback addFeedback(String uid) {
+		Feedback f = new Feedback();
+		Date now = new Date();
+		f.id = String.valueOf(feedbacks.size() + 1);
+		f.no = "FK" + new SimpleDateFormat("yyyyMMdd").format(now) + String.format("%04d", feedbacks.size() + 1);
+		f.createtime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
+		f.uid = uid;
+		feedbacks.add(f);
 		return f;
 	}
 

@@ -2,8 +2,9 @@
  * Stand-in for Baidu's location SDK: reports a fixed position instead of locating the device.
  * The position comes from baidu-location.properties on the class path (lat, lng, city, address);
  * the system property baidu.location ("lat,lng") overrides lat and lng. start() and
- * requestLocation() each post one fix to every registered listener on the main thread, as the
- * SDK calls back; a fix still queued when stop() is called is dropped.
+ * requestLocation() each post a fix to every registered listener on the main thread, as the
+ * SDK calls back, and while started the fix is repeated every scan span (when the option's span
+ * is at least 1000 ms, as the SDK does); a fix still queued when stop() is called is dropped.
  */
 package com.baidu.location;
 
@@ -28,6 +29,22 @@ public final class LocationClient {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private boolean started = false;
+	private int scanSpan = 0;
+	private final Runnable fix = new Runnable() {
+		@Override
+		public void run() {
+			if (!started) {
+				return;
+			}
+			BDLocation location = currentLocation();
+			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+				listener.onReceiveLocation(location);
+			}
+			if (scanSpan >= 1000) {
+				handler.postDelayed(this, scanSpan);
+			}
+		}
+	};
 
 	public LocationClient(Context context) {
 	}
@@ -39,6 +56,7 @@ public final class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
+		scanSpan = option.scanSpan;
 	}
 
 	public void start() {
@@ -48,6 +66,7 @@ public final class LocationClient {
 
 	public void stop() {
 		started = false;
+		handler.removeCallbacks(fix);
 	}
 
 	public boolean isStarted() {
@@ -62,18 +81,8 @@ public final class LocationClient {
 	}
 
 	private void deliver() {
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (!started) {
-					return;
-				}
-				BDLocation location = currentLocation();
-				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-					listener.onReceiveLocation(location);
-				}
-			}
-		});
+		handler.removeCallbacks(fix);
+		handler.post(fix);
 	}
 
 	private static BDLocation currentLocation() {

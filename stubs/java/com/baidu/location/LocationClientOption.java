@@ -1,6 +1,6 @@
 /*
  * Stand-in for Baidu's location SDK: the options a screen sets before locating. The stand-in's
- * position comes from its setting (see LocationClient), so the options change nothing.
+ * position comes from its setting (see LocationClient); of the options only the scan span counts.
  */
 package com.baidu.location;
 
@@ -19,6 +19,10 @@ public class LocationClientOption {
 	public void setCoorType(String coorType) {
 	}
 
+	int scanSpan = 0;
+
+	/** 定位间隔，毫秒；不小于 1000 时定位期间按此间隔循环回调 */
 	public void setScanSpan(int scanSpan) {
+		this.scanSpan = scanSpan;
 	}
 }

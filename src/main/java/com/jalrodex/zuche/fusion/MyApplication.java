@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.jalrodex.zuche.ui.controler.ActivityTaskManager;
 import com.jalrodex.zuche.util.UtilLog;
@@ -76,6 +78,16 @@ public class MyApplication extends Application {
 		getDeviceInfo(this);
 		isCmwap = checkCmwap();
 		mLocationClient = new LocationClient(this);
+		// 定位结果记入 Finals.Lbsx（经度）、Finals.Lbsy（纬度），启动定位的页面从这里读取当前位置
+		mLocationClient.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				if (location != null) {
+					Finals.Lbsx = location.getLongitude();
+					Finals.Lbsy = location.getLatitude();
+				}
+			}
+		});
 	}
 
 	/**

@@ -167,13 +167,14 @@ public class HeartControl {
 	 * 开始 聊天及心跳包服务
 	 */
 	public void bindSer() {
+		// Each intent carries the app's package: a service intent with an action only is refused.
 		// The service is started as well as bound, so it keeps running after unbind until
 		// stopService in unBindSer.
 		MyApplication.getInstance().startService(new Intent(
-				"com.jalrodex.zuche.service.service.MainHeartSer"));
+				"com.jalrodex.zuche.service.service.MainHeartSer").setPackage(MyApplication.getInstance().getPackageName()));
 		// conn has empty callbacks. It only serves as the handle that unbindService matches.
 		MyApplication.getInstance().bindService(new Intent(
-				"com.jalrodex.zuche.service.service.MainHeartSer"), conn, Context.BIND_AUTO_CREATE);
+				"com.jalrodex.zuche.service.service.MainHeartSer").setPackage(MyApplication.getInstance().getPackageName()), conn, Context.BIND_AUTO_CREATE);
 
 	}
 	
@@ -182,7 +183,7 @@ public class HeartControl {
 	 */
 	public void bindSer(Context context){
 		context.bindService(new Intent(
-				"com.jalrodex.zuche.service.service.MainHeartSer"), conn, Context.BIND_AUTO_CREATE);
+				"com.jalrodex.zuche.service.service.MainHeartSer").setPackage(context.getPackageName()), conn, Context.BIND_AUTO_CREATE);
 	}
 
 	/**
@@ -195,7 +196,7 @@ public class HeartControl {
 			delNotifi();
 			MyApplication.getInstance().unbindService(conn);
 			MyApplication.getInstance().stopService(new Intent(
-					"com.jalrodex.zuche.service.service.MainHeartSer"));
+					"com.jalrodex.zuche.service.service.MainHeartSer").setPackage(MyApplication.getInstance().getPackageName()));
 		} catch (Exception e) {
 		}
 

@@ -6,6 +6,7 @@ import com.jalrodex.zuche.fusion.MyApplication;
 import com.jalrodex.zuche.model.entry.PostEntry;
 import com.jalrodex.zuche.model.entry.PostFile;
 import com.jalrodex.zuche.model.entry.Response;
+import com.jalrodex.zuche.service.action.PAction;
 import com.jalrodex.zuche.service.http.task.MyAsyncTask;
 import com.jalrodex.zuche.service.http.task.MyThreadPool;
 import com.jalrodex.zuche.util.UtilLog;
@@ -152,10 +153,10 @@ public class JSONTask extends MyAsyncTask<String, Void, Response> {
 		response.uuid = uuid;
 		if (isCancelled()) {
 			UtilLog.log(TAG, "isCancelled == true");
-			// A cancelled or failed request is sent with what = -100. arg1 is always requestType.
-			// On success, what is response.code.
+			// A cancelled request is sent with what = -200, a failed one with -100. arg1 is always
+			// requestType. On success, what is response.code.
 			handler.sendMessage(handler.obtainMessage(
-					-100, requestType, 0, response));
+					PAction.NETWORK_CANCLE, requestType, 0, response));
 		} else {
 			if (response.exceptionMsg != null) {
 				handler.sendMessage(handler.obtainMessage(

@@ -45,8 +45,8 @@ public class UICompanyMain extends UIParent implements View.OnClickListener {
 	private AddAndSubtractView addAndSubtractView = null;//加减控件View
 	private AbSlidingButton switchView = null;//切换控件
 	/**
-	 * Changed only by the switch listener; until the switch is toggled it keeps this initial
-	 * value, and checkInfo sends it as "isOneselfDriving".
+	 * The opposite of the "needs a driver" switch, which starts off; checkInfo sends it as
+	 * "isOneselfDriving".
 	 */
 	private boolean isOneselfDriving = true;//是否自驾--默认是自驾
 	/**
@@ -121,8 +121,8 @@ public class UICompanyMain extends UIParent implements View.OnClickListener {
         switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// The raw switch state, later put in the bundle under "isOneselfDriving".
-				isOneselfDriving = isChecked;
+				// The switch asks for a driver, so self-driving is its opposite.
+				isOneselfDriving = !isChecked;
 				Log.d(TAG, "--------->>isChecked="+isChecked);
 			}
 		});

@@ -601,6 +601,7 @@ public class NearSitesMap extends UIParentLocation implements View.OnClickListen
                         location.getLongitude());
                 MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
                 mBaiduMap.animateMapStatus(u);
+                p_h.sendEmptyMessage(101);//定位完成，按位置加载网点
             }
             // Lbsx holds longitude and Lbsy holds latitude. The location button and the
             // branch-by-position request both read them in that order.

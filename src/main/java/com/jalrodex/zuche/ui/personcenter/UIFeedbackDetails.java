@@ -1,5 +1,6 @@
 package com.jalrodex.zuche.ui.personcenter;
 
+import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -122,6 +123,13 @@ public class UIFeedbackDetails extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void closePage(){
+		// The list marks the item read when the read state was sent.
+		if (needRefresh) {
+			Intent data = new Intent();
+			data.putExtra("needupdate", 1);
+			data.putExtra("pos_select", position);
+			setResult(RESULT_OK, data);
+		}
 		finish();
 	}
 	

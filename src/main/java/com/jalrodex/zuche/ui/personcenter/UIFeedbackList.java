@@ -113,7 +113,7 @@ public class UIFeedbackList extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					if(position < feedbackList.size()){
+					if(position <= feedbackList.size()){
 						// Positions reported by the list include its header row, so one is
 						// subtracted before indexing feedbackList. The shifted index is also what
 						// the details page receives.

@@ -14,7 +14,7 @@ import com.jalrodex.zuche.model.entry.Response;
 import com.jalrodex.zuche.service.api.ApiRequest;
 import com.jalrodex.zuche.ui.BaseActivity;
 import com.jalrodex.zuche.ui.UIUpgrade;
-import com.jalrodex.zuche.ui.help.UIHelpMain;
+import com.jalrodex.zuche.ui.help.UIHelpDetail;
 import com.jalrodex.zuche.ui.main.UIMain;
 import com.jalrodex.zuche.ui.pubView.TitleBar;
 import com.jalrodex.zuche.ui.set.UIAbout;
@@ -96,7 +96,7 @@ public class UISettings extends BaseActivity implements View.OnClickListener {
 			CommonUtils.showToast(getApplicationContext(),"品牌视频还在火星，请等待");
 			break;
 		case R.id.ly_person_center_settings_helps:// 使用帮助
-			openActivity(UIHelpMain.class, null, false);
+			openActivity(UIHelpDetail.class, null, false);
 			break;
 		case R.id.ly_person_center_settings_aboutus:// 关于
 			openActivity(UIAbout.class, null, false);

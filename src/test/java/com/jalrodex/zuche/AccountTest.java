@@ -1,0 +1,253 @@
+package com.jalrodex.zuche;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.jalrodex.zuche.fusion.Finals;
+import com.jalrodex.zuche.ui.login.UILogin;
+import com.jalrodex.zuche.ui.login.UIProcalDetail;
+import com.jalrodex.zuche.ui.login.UIRegist;
+import com.jalrodex.zuche.ui.main.UIMain;
+import com.jalrodex.zuche.ui.personcenter.UICertification;
+import com.jalrodex.zuche.ui.personcenter.UIChangePwd;
+import com.jalrodex.zuche.ui.personcenter.UIForgetPwd;
+import com.jalrodex.zuche.ui.personcenter.UIMe;
+import com.jalrodex.zuche.ui.personcenter.UIMyProfile;
+import com.jalrodex.zuche.ui.personcenter.UIMyProfileInput;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Account jobs from the app's start: register, sign in and out, passwords, profile, real-name certification. */
+public class AccountTest extends AppTest {
+
+	/** A phone number no other run has registered (139 2 ...). */
+	private static String newPhone() {
+		return String.format("1392%07d", (System.nanoTime() / 1000) % 10000000);
+	}
+
+	private static void waitToast(String text) {
+		idleUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The personal centre from the home tile. */
+	private static UIMe personalCentre(UIMain main) {
+		click(main, R.id.main_layout4);
+		return follow(UIMe.class);
+	}
+
+	/** Registers through the personal centre's login and the register screen; ends on certification. */
+	private static UIRegist register(String phone, String pwd) {
+		UIMe me = personalCentre(launch(UIMain.class));
+		click(me, R.id.goLoginBtn);
+		UILogin login = follow(UILogin.class);
+		click(login, R.id.login_register);
+		UIRegist regist = follow(UIRegist.class);
+		type(regist, R.id.login_mobile, phone);
+		click(regist, R.id.b_sendcode);
+		waitToast("验证码已发送，请注意查收");
+		type(regist, R.id.regist_pwd, pwd);
+		type(regist, R.id.regist_code, smsCode(phone, "register"));
+		click(regist, R.id.login_register);
+		waitToast("注册成功，请进行实名认证");
+		return regist;
+	}
+
+	@Test
+	public void registerWithTheSentCodeThenSignInAndSeeThePersonalCentre() {
+		String phone = newPhone();
+		UIMe me = personalCentre(launch(UIMain.class));
+		assertEquals(View.VISIBLE, me.findViewById(R.id.noLoginLayout).getVisibility());
+		click(me, R.id.goLoginBtn);
+		click(follow(UILogin.class), R.id.login_register);
+		UIRegist regist = follow(UIRegist.class);
+		click(regist, R.id.login_procol);
+		UIProcalDetail agreement = follow(UIProcalDetail.class);
+		assertEquals("file:///android_asset/help/agreement.html",
+				shadowOf((android.webkit.WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		type(regist, R.id.login_mobile, phone);
+		click(regist, R.id.b_sendcode);
+		waitToast("验证码已发送，请注意查收");
+		type(regist, R.id.regist_pwd, "abc123");
+		type(regist, R.id.regist_code, "000000".equals(smsCode(phone, "register")) ? "111111" : "000000");
+		click(regist, R.id.login_register);
+		waitToast("验证码错误");
+		type(regist, R.id.regist_code, smsCode(phone, "register"));
+		click(regist, R.id.login_register);
+		waitToast("注册成功，请进行实名认证");
+		Intent certification = nextStarted(UICertification.class);
+		assertEquals("register", certification.getStringExtra("goFrom"));
+		assertEquals(phone, certification.getStringExtra("phoneNumber"));
+
+		UIMe signedIn = personalCentre(signIn(phone, "abc123"));
+		assertEquals(View.GONE, signedIn.findViewById(R.id.noLoginLayout).getVisibility());
+		idleUntil("the user's phone", () -> phone.equals(text(signedIn, R.id.phoneTv)));
+	}
+
+	@Test
+	public void signInRefusesAnEmptyPhoneAndAWrongPassword() {
+		UIMain main = launch(UIMain.class);
+		click(main, R.id.main_layout5);
+		UILogin login = follow(UILogin.class);
+		type(login, R.id.login_pwd, "123456");
+		click(login, R.id.login_login);
+		assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.login_mobile, "13800000000");
+		type(login, R.id.login_pwd, "654321");
+		click(login, R.id.login_login);
+		waitToast("密码错误");
+		assertNull(Finals.user);
+	}
+
+	@Test
+	public void resetAForgottenPasswordAndSignInWithTheNewOne() {
+		String phone = newPhone();
+		register(phone, "abc123");
+		click(launch(UIMain.class), R.id.main_layout5);
+		UILogin login = follow(UILogin.class);
+		click(login, R.id.forgetPwdTv);
+		UIForgetPwd forget = follow(UIForgetPwd.class);
+		type(forget, R.id.login_mobile, phone);
+		click(forget, R.id.b_sendcode);
+		waitToast("验证码已发送，请注意查收");
+		type(forget, R.id.regist_code, smsCode(phone, "reset"));
+		click(forget, R.id.nextBtn);
+		assertEquals(View.VISIBLE, forget.findViewById(R.id.newpasswordlayout).getVisibility());
+		type(forget, R.id.newpwd, "new456");
+		type(forget, R.id.confirmnewpasswordET, "new456");
+		click(forget, R.id.sureBtn);
+		waitToast("找回密码成功");
+		nextStarted(UILogin.class);
+
+		signIn(phone, "new456");
+		assertEquals(phone, Finals.user.getPhone());
+	}
+
+	@Test
+	public void changeThePasswordRefusingAWrongCurrentOne() {
+		String phone = newPhone();
+		register(phone, "abc123");
+		UIMe me = personalCentre(signIn(phone, "abc123"));
+		click(me, R.id.btn_modify_password);
+		UIChangePwd change = follow(UIChangePwd.class);
+		type(change, R.id.oldpwd, "wrong1");
+		type(change, R.id.newpwd, "new789");
+		type(change, R.id.confirmnewpasswordET, "new789");
+		click(change, R.id.sureBtn);
+		waitToast("原密码错误");
+		type(change, R.id.oldpwd, "abc123");
+		click(change, R.id.sureBtn);
+		waitToast("修改密码成功");
+		nextStarted(UIMain.class);
+
+		Finals.user = null;
+		signIn(phone, "new789");
+		assertEquals(phone, Finals.user.getPhone());
+	}
+
+	@Test
+	public void editTheNicknameAndGenderAndSeeThemAfterAProfileQuery() {
+		String phone = newPhone();
+		register(phone, "abc123");
+		UIMe me = personalCentre(signIn(phone, "abc123"));
+		click(me, R.id.ll_my_info);
+		UIMyProfile profile = follow(UIMyProfile.class);
+		idleUntil("the profile", () -> phone.equals(text(profile, R.id.tv_phone_number)));
+
+		click(profile, R.id.ll_nickname);
+		Intent started = shadowOf(profile).getNextStartedActivityForResult().intent;
+		UIMyProfileInput input = Robolectric.buildActivity(UIMyProfileInput.class, started).setup().get();
+		type(input, R.id.et_profile_input, "小明");
+		click(input, R.id.top_action);
+		assertTrue(input.isFinishing());
+		shadowOf(profile).receiveResult(started, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+		assertEquals("小明", text(profile, R.id.tv_nickname));
+
+		click(profile, R.id.ll_gender);
+		PopupWindow genders = app().getLatestPopupWindow();
+		ListView list = (ListView) genders.getContentView().findViewById(R.id.lv_content);
+		list.performItemClick(null, 1, 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("女", text(profile, R.id.tv_gender));
+		click(profile, R.id.top_action);
+		waitToast("资料修改成功");
+
+		profile.finish();
+		click(me, R.id.ll_my_info);
+		UIMyProfile again = follow(UIMyProfile.class);
+		idleUntil("the saved nickname", () -> "小明".equals(text(again, R.id.tv_nickname)));
+		assertEquals("女", text(again, R.id.tv_gender));
+	}
+
+	/** Hands the screen a picture as the album's answer to its pick request. */
+	private static void pickPicture(UICertification screen, int imageId, File picture) {
+		click(screen, imageId);
+		PopupWindow menu = app().getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.btn_gallery).performClick();
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		ImageView view = (ImageView) screen.findViewById(imageId);
+		idleUntil("the picked picture", () -> view.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void submitCertificationWithTwoPicturesAndSeeItPending() throws IOException {
+		String phone = newPhone();
+		register(phone, "abc123");
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		UIMe me = personalCentre(signIn(phone, "abc123"));
+		click(me, R.id.shimingrenzRelative);
+		UICertification cert = follow(UICertification.class);
+		idleUntil("the status", () -> "(未认证)".equals(text(cert, R.id.tv_status)));
+		type(cert, R.id.et_input_id_number, "11010519491231002X");
+		pickPicture(cert, R.id.iv_id_card_positive, picture);
+		pickPicture(cert, R.id.iv_drving_card, picture);
+		click(cert, R.id.btn_submit);
+		waitToast("认证信息已提交，请耐心等待审核");
+		assertTrue(cert.isFinishing());
+
+		click(me, R.id.shimingrenzRelative);
+		UICertification again = follow(UICertification.class);
+		idleUntil("the pending status", () -> "(待审核)".equals(text(again, R.id.tv_status)));
+		assertEquals(View.GONE, again.findViewById(R.id.btn_submit).getVisibility());
+	}
+
+	@Test
+	public void signOutLeavesThePersonalCentreSignedOut() {
+		UIMe me = personalCentre(signIn("13800000000", "123456"));
+		click(me, R.id.logoutBtn);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.findViewById(R.id.okBtn).performClick();
+		nextStarted(UILogin.class);
+		assertNull(Finals.user);
+
+		UIMe after = personalCentre(launch(UIMain.class));
+		assertEquals(View.VISIBLE, after.findViewById(R.id.noLoginLayout).getVisibility());
+		assertEquals(View.GONE, after.findViewById(R.id.logoutBtn).getVisibility());
+	}
+}

@@ -1,0 +1,139 @@
+package com.jalrodex.zuche;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.jalrodex.zuche.ui.fenshi.UIFenShiMain;
+import com.jalrodex.zuche.ui.main.UIMain;
+import com.jalrodex.zuche.ui.nearsite.JiaYouSiteList;
+import com.jalrodex.zuche.ui.nearsite.NavigationMain;
+import com.jalrodex.zuche.ui.nearsite.NearSitesMap;
+import com.jalrodex.zuche.ui.nearsite.PoiSearchReultList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** Job 16: the nearby sites on a map, gas stations and place search, from the home tile "nearby sites". */
+public class MapTest extends AppTest {
+
+	@After
+	public void reportDefaultPosition() {
+		System.clearProperty("baidu.location");
+	}
+
+	/** The home tile "nearby sites". */
+	static NearSitesMap openMap() {
+		UIMain main = launch(UIMain.class);
+		click(main, R.id.main_layout3);
+		return follow(NearSitesMap.class);
+	}
+
+	static BaiduMap mapOf(Activity activity, int id) {
+		return ((MapView) activity.findViewById(id)).getMap();
+	}
+
+	/** The marker a tap at the point hits: the topmost (highest z-index, then the last put). */
+	static Marker markerAt(BaiduMap map, double lat, double lng) {
+		Marker found = null;
+		for (Marker m : map.getMarkers()) {
+			if (Math.abs(m.getPosition().latitude - lat) < 1e-6 && Math.abs(m.getPosition().longitude - lng) < 1e-6
+					&& (found == null || m.getZIndex() >= found.getZIndex())) {
+				found = m;
+			}
+		}
+		return found;
+	}
+
+	static String sheetText(int id) {
+		PopupWindow sheet = app().getLatestPopupWindow();
+		assertTrue(sheet.isShowing());
+		return ((TextView) sheet.getContentView().findViewById(id)).getText().toString();
+	}
+
+	static long requests(String path) throws IOException {
+		return Files.readAllLines(Paths.get(System.getProperty("server.log"))).stream().filter(l -> l.contains(path)).count();
+	}
+
+	@Test
+	public void mapMarksTheSitesNearTheReportedPositionAndASiteShowsItsSheet() throws IOException {
+		System.setProperty("baidu.location", "32.0630,118.7794");
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		long byPosition = requests("/client/getBranchListByPosition.do");
+		NearSitesMap activity = openMap();
+		BaiduMap map = mapOf(activity, R.id.bmapView);
+		// the sites of the city on resume, then the sites near the first fix
+		try { idleUntil("the sites near the fix", () -> map.getMarkers().size() == 16); } finally { System.out.println("COUNT " + map.getMarkers().size() + " " + com.jalrodex.zuche.fusion.Finals.Lbsx + " " + map.getLocationData() + " " + map.getMapStatus().target.latitude); }
+		assertEquals(byPosition + 1, requests("/client/getBranchListByPosition.do"));
+		LatLng centre = map.getMapStatus().target;
+		assertEquals(32.0630, centre.latitude, 1e-6);
+		assertEquals(118.7794, centre.longitude, 1e-6);
+
+		map.performMarkerClick(markerAt(map, 32.0630, 118.7794));
+		assertEquals("网点名称：鼓楼广场网点", sheetText(R.id.tv_title));
+		assertEquals("地址：南京市鼓楼区中山路201号", sheetText(R.id.tv_address));
+		app().getLatestPopupWindow().getContentView().findViewById(R.id.btn_reservation).performClick();
+		assertEquals("2", nextStarted(UIFenShiMain.class).getStringExtra("siteId"));
+	}
+
+	@Test
+	public void placeSearchListsTheMatchingPlacesAndAnUnknownWordNone() {
+		NearSitesMap activity = openMap();
+		BaiduMap map = mapOf(activity, R.id.bmapView);
+		idleUntil("the sites", () -> map.getMarkers().size() > 0);
+
+		type(activity, R.id.et_input, "火星基地");
+		click(activity, R.id.btn_search);
+		idleUntil("the search", () -> true);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(app().getNextStartedActivity());
+
+		type(activity, R.id.et_input, "加油站");
+		click(activity, R.id.btn_search);
+		Intent request = nextStarted(PoiSearchReultList.class);
+		PoiSearchReultList list = Robolectric.buildActivity(PoiSearchReultList.class, request).setup().get();
+		ListView places = (ListView) list.findViewById(R.id.listview_poi_search);
+		assertEquals(5, places.getAdapter().getCount());
+		places.performItemClick(null, 2, 2);
+		shadowOf(activity).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		// 中石化加油站(龙蟠中路站) is marked and the map centred on it
+		Marker place = markerAt(map, 32.0369, 118.8112);
+		assertEquals(32.0369, map.getMapStatus().target.latitude, 1e-6);
+		map.performMarkerClick(place);
+		assertEquals("中石化加油站(龙蟠中路站)(南京市秦淮区龙蟠中路260号)",
+				((TextView) map.getInfoWindow().getView()).getText().toString());
+	}
+
+	@Test
+	public void gasStationsAreMarkedAndOneLeadsToNavigation() {
+		click(openMap(), R.id.tab2);
+		JiaYouSiteList activity = follow(JiaYouSiteList.class);
+		BaiduMap map = mapOf(activity, R.id.bmapView);
+		idleUntil("the stations", () -> map.getMarkers().size() >= 4);
+		for (Marker m : map.getMarkers()) {
+			System.out.println("GAS " + m.getPosition().latitude + " z" + m.getZIndex());
+		}
+		map.performMarkerClick(markerAt(map, 32.0301, 118.7402));
+		idleUntil("the station's sheet", () -> app().getLatestPopupWindow() != null);
+		assertEquals("加油站名称：中石化加油站(江东中路站)", sheetText(R.id.tv_title));
+		app().getLatestPopupWindow().getContentView().findViewById(R.id.btn_navigation).performClick();
+		NavigationMain nav = follow(NavigationMain.class);
+		assertEquals("南京市建邺区江东中路与集庆门大街交叉口", text(nav, R.id.tv_end));
+	}
+}

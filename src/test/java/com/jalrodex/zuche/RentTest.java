@@ -1,0 +1,185 @@
+package com.jalrodex.zuche;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jalrodex.zuche.ui.fenshi.Html5PriceDetailActivity;
+import com.jalrodex.zuche.ui.fenshi.UICarList;
+import com.jalrodex.zuche.ui.fenshi.UICarOrder;
+import com.jalrodex.zuche.ui.fenshi.UIChooseSite;
+import com.jalrodex.zuche.ui.fenshi.UIFenShiMain;
+import com.jalrodex.zuche.ui.fenshi.UIOrderSubmit;
+import com.jalrodex.zuche.ui.main.UIMain;
+import com.jalrodex.zuche.ui.pay.UIPay;
+import com.jalrodex.zuche.ui.personcenter.UICertification;
+import com.jalrodex.zuche.ui.personcenter.UIMyOrder;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Renting from the home tile: area, site, car, its booked times, times, price and submission. The seed catalogue's
+ * users 1393000000N: 1 certified with 3000, 2 certified with 100, 3 not certified; car 101 (新街口网点) and car 103
+ * are booked from 6 h after the server's start for an hour. Times far from those and from this class's booking keep
+ * the tests apart.
+ */
+public class RentTest extends AppTest {
+
+	/** "yyyy-MM-dd HH:mm" hours from now. */
+	static String inHours(double hours) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + (long) (hours * 3600000)));
+	}
+
+	/** Signs in, opens the rent tile, picks 秦淮区 / 新街口网点 and the times, and opens the car list. */
+	static UICarList carList(String phone, String from, String to) {
+		UIMain main = signIn(phone, "123456");
+		click(main, R.id.main_layout1);
+		UIFenShiMain fenshi = follow(UIFenShiMain.class);
+		click(fenshi, R.id.chooose_site);
+		UIChooseSite chooser = follow(UIChooseSite.class);
+		ListView areas = (ListView) chooser.findViewById(R.id.quYuListView);
+		idleUntil("the areas", () -> areas.getAdapter() != null && areas.getAdapter().getCount() > 1);
+		int qinhuai = 0;
+		while (!"秦淮区".equals(areas.getAdapter().getItem(qinhuai))) {
+			qinhuai++;
+		}
+		areas.performItemClick(null, qinhuai, 0);
+		ListView sites = ((PullToRefreshListView) chooser.findViewById(R.id.sitelView)).getRefreshableView();
+		idleUntil("the sites of 秦淮区", () -> items(sites) == 1);
+		// Row 0 is the pull-to-refresh header.
+		sites.performItemClick(null, 1, 0);
+		assertTrue(chooser.isFinishing());
+		shadowOf(fenshi).receiveResult(chooser.getIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+		assertEquals("新街口网点", text(fenshi, R.id.chooose_site));
+		((TextView) fenshi.findViewById(R.id.quche_time)).setText(from);
+		((TextView) fenshi.findViewById(R.id.huanche_time)).setText(to);
+		click(fenshi, R.id.button_choosecar);
+		UICarList list = follow(UICarList.class);
+		ListView cars = ((PullToRefreshListView) list.findViewById(R.id.carListView)).getRefreshableView();
+		idleUntil("the cars", () -> items(cars) >= 3);
+		return list;
+	}
+
+	/** The rows of a list, without its header and footer. */
+	static int items(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Opens the car with the plate from the list and waits for its booked times. */
+	static UICarOrder openCar(UICarList list, String plate) {
+		ListView cars = ((PullToRefreshListView) list.findViewById(R.id.carListView)).getRefreshableView();
+		for (int i = 0; ; i++) {
+			View row = cars.getAdapter().getView(i + 1, null, cars);
+			if (plate.equals(((TextView) row.findViewById(R.id.carNumPricetv)).getText().toString())) {
+				row.findViewById(R.id.gochoosecarBtn).performClick();
+				break;
+			}
+		}
+		UICarOrder order = follow(UICarOrder.class);
+		idleUntil("the time line", () -> ((ViewGroup) order.findViewById(R.id.todayLayout)).getChildCount() == 24);
+		return order;
+	}
+
+	/** The booked 3-minute cells of the three days' time lines. */
+	static int bookedCells(Activity screen) {
+		int booked = 0;
+		for (int day : new int[] { R.id.todayLayout, R.id.tomorrowLayout, R.id.aftertomorrowLayout }) {
+			ViewGroup hours = (ViewGroup) screen.findViewById(day);
+			for (int h = 0; h < hours.getChildCount(); h++) {
+				ViewGroup cells = (ViewGroup) hours.getChildAt(h);
+				for (int c = 0; c < cells.getChildCount(); c++) {
+					if (shadowOf(cells.getChildAt(c).getBackground()).getCreatedFromResId() == R.drawable.shape_yizu_center_bg) {
+						booked++;
+					}
+				}
+			}
+		}
+		return booked;
+	}
+
+	/** From the car screen: the certification check, then the price. */
+	static UIOrderSubmit price(UICarOrder order) {
+		click(order, R.id.orderSureBtn);
+		UIOrderSubmit submit = follow(UIOrderSubmit.class);
+		idleUntil("the price", () -> text(submit, R.id.yjtotalpayTv).length() > 0);
+		return submit;
+	}
+
+	/** The shown dialog of the app's tip layout (message, OK, cancel). */
+	static View tipDialog() {
+		idleUntil("a dialog", () -> ShadowDialog.getShownDialogs().stream()
+				.anyMatch(d -> d.isShowing() && d.findViewById(R.id.okBtn) != null));
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.okBtn) != null)
+				.reduce((a, b) -> b).get().getWindow().getDecorView();
+	}
+
+	@Test
+	public void rentACarFromTheHomeTile() {
+		UICarList list = carList("13930000001", inHours(1), inHours(3));
+		UICarOrder order = openCar(list, "苏A1Z101");
+		// The seed booking of an hour: 20 cells.
+		assertEquals(20, bookedCells(order));
+		UIOrderSubmit submit = price(order);
+		// 2 h of car 101 at 25/h, 20 km at 1/km, deposits 300 + 500.
+		assertEquals("870.00元", text(submit, R.id.yjtotalpayTv));
+		click(submit, R.id.priceDetailTv);
+		Html5PriceDetailActivity detail = follow(Html5PriceDetailActivity.class);
+		WebView page = (WebView) detail.findViewById(R.id.webview);
+		// The page asks through its bridge once loaded (no script runs here) and is handed the car's rates.
+		((Html5PriceDetailActivity.JsCallAndroid) shadowOf(page).getJavascriptInterface("androidJs")).getPriceInfo();
+		idleUntil("the price detail", () -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:setPriceDetailInfo("));
+		assertTrue(shadowOf(page).getLastLoadedUrl().contains("\"activePrice\":\"25.00\""));
+		click(submit, R.id.orderSubmitBtn);
+		idleUntil("the submission", () -> "订单提交成功!".equals(ShadowToast.getTextOfLatestToast()));
+		UIMyOrder orders = follow(UIMyOrder.class);
+		idleUntil("the current order", () -> text(orders, R.id.textView_getBrachTimeTv).length() > 0);
+		assertEquals(inHours(1) + ":00", text(orders, R.id.textView_getBrachTimeTv));
+		assertEquals("待结算", text(orders, R.id.textView_orderstate));
+		// The car's booked times now hold the new span too.
+		assertEquals(20 + 40, bookedCells(openCar(list, "苏A1Z101")));
+	}
+
+	@Test
+	public void aSpanOverABookedOneIsRefused() {
+		// Neither end lies in the seed booking of car 103, so only the server sees the overlap.
+		UIOrderSubmit submit = price(openCar(carList("13930000001", inHours(1), inHours(10)), "苏AD1Z103"));
+		click(submit, R.id.orderSubmitBtn);
+		idleUntil("the refusal", () -> "订单提交失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!submit.isFinishing());
+	}
+
+	@Test
+	public void shortOfBalanceIsOfferedATopUp() {
+		click(price(openCar(carList("13930000002", inHours(30), inHours(32)), "苏A1Z101")), R.id.orderSubmitBtn);
+		// 2 h at 25/h, 20 km at 1/km and the 800 deposits, against 100.
+		View dialog = tipDialog();
+		assertEquals("当前可用余额：100.00元\r\n还需充值 770.00 元，请先前往充值",
+				((TextView) dialog.findViewById(R.id.textView_dialog_content)).getText().toString());
+		dialog.findViewById(R.id.okBtn).performClick();
+		assertEquals("770.00", nextStarted(UIPay.class).getStringExtra("orderSubmit_deposit"));
+	}
+
+	@Test
+	public void uncertifiedUserIsSentToCertification() {
+		UICarOrder order = openCar(carList("13930000003", inHours(30), inHours(32)), "苏A1Z101");
+		click(order, R.id.orderSureBtn);
+		View dialog = tipDialog();
+		assertEquals("您还未进行实名认证，请先完成实名认证。",
+				((TextView) dialog.findViewById(R.id.textView_dialog_content)).getText().toString());
+		dialog.findViewById(R.id.okBtn).performClick();
+		nextStarted(UICertification.class);
+	}
+}
