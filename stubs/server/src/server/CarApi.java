@@ -65,7 +65,7 @@ class CarApi {
 	 */
 	Reply coordinate(Request q) {
 		OrderApi.Order o = OrderApi.find(store, q.p("orderId"));
-		if (o == null || !OrderApi.active(o) || !o.carId.equals(q.p("carId"))) {
+		if (o == null || !OrderApi.active(o) || !o.carId.equals(q.p("carId")) || (q.has("uid") && !o.uid.equals(q.p("uid")))) {
 			return Reply.of(101, "订单不存在或已结束");
 		}
 		double[] phone;

@@ -141,7 +141,10 @@ class UserApi {
 		return Reply.ok("查询成功").put("user", u);
 	}
 
-	/** Sets the fields sent ('null' = left as it is); headImage is Base64 JPEG or "" for no new picture. */
+	/**
+	 * Sets the fields sent; 'null' or "" leaves a field as it is (the profile screen sends "" for a birthday it
+	 * did not change). headImage is Base64 JPEG or "" for no new picture.
+	 */
 	Reply profileEdit(Request q) {
 		Store.User u = q.user(store, "ID");
 		if (u == null) {
@@ -154,25 +157,25 @@ class UserApi {
 				return Reply.of(101, "头像图片无法识别");
 			}
 		}
-		if (q.p("name") != null) {
+		if (q.has("name")) {
 			u.name = q.p("name");
 		}
-		if (q.p("nickname") != null) {
+		if (q.has("nickname")) {
 			u.nickName = q.p("nickname");
 		}
-		if (q.p("sex") != null) {
+		if (q.has("sex")) {
 			u.sex = q.p("sex");
 		}
-		if (q.p("birthday") != null) {
+		if (q.has("birthday")) {
 			u.birthday = q.p("birthday");
 		}
-		if (q.p("income") != null) {
+		if (q.has("income")) {
 			u.income = q.p("income");
 		}
-		if (q.p("email") != null) {
+		if (q.has("email")) {
 			u.email = q.p("email");
 		}
-		if (q.p("address") != null) {
+		if (q.has("address")) {
 			u.address = q.p("address");
 		}
 		if (head != null) {

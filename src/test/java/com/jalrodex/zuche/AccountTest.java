@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,11 +34,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** Account jobs from the app's start: register, sign in and out, passwords, profile, real-name certification. */
 public class AccountTest extends AppTest {
@@ -74,7 +80,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void registerWithTheSentCodeThenSignInAndSeeThePersonalCentre() {
+	public void registerWithTheSentCodeThenSignInAndSeeThePersonalCentre() throws IOException {
 		String phone = newPhone();
 		UIMe me = personalCentre(launch(UIMain.class));
 		assertEquals(View.VISIBLE, me.findViewById(R.id.noLoginLayout).getVisibility());
@@ -85,15 +91,17 @@ public class AccountTest extends AppTest {
 		UIProcalDetail agreement = follow(UIProcalDetail.class);
 		assertEquals("file:///android_asset/help/agreement.html",
 				shadowOf((android.webkit.WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
+		agreement.getAssets().open("help/agreement.html").close();
 
 		type(regist, R.id.login_mobile, phone);
 		click(regist, R.id.b_sendcode);
 		waitToast("验证码已发送，请注意查收");
 		type(regist, R.id.regist_pwd, "abc123");
-		type(regist, R.id.regist_code, "000000".equals(smsCode(phone, "register")) ? "111111" : "000000");
+		String code = smsCode(phone, "register");
+		type(regist, R.id.regist_code, code.equals("000000") ? "111111" : "000000");
 		click(regist, R.id.login_register);
 		waitToast("验证码错误");
-		type(regist, R.id.regist_code, smsCode(phone, "register"));
+		type(regist, R.id.regist_code, code);
 		click(regist, R.id.login_register);
 		waitToast("注册成功，请进行实名认证");
 		Intent certification = nextStarted(UICertification.class);
@@ -166,64 +174,124 @@ public class AccountTest extends AppTest {
 		assertEquals(phone, Finals.user.getPhone());
 	}
 
-	@Test
-	public void editTheNicknameAndGenderAndSeeThemAfterAProfileQuery() {
-		String phone = newPhone();
-		register(phone, "abc123");
-		UIMe me = personalCentre(signIn(phone, "abc123"));
+	/** The profile from the personal centre, once its query has come back. */
+	private static UIMyProfile openProfile(UIMe me, String phone) {
 		click(me, R.id.ll_my_info);
 		UIMyProfile profile = follow(UIMyProfile.class);
 		idleUntil("the profile", () -> phone.equals(text(profile, R.id.tv_phone_number)));
+		return profile;
+	}
 
-		click(profile, R.id.ll_nickname);
-		Intent started = shadowOf(profile).getNextStartedActivityForResult().intent;
+	/** Picks a row of the gender or income list that the profile shows. */
+	private static void pickRow(int position) {
+		ListView list = (ListView) app().getLatestPopupWindow().getContentView().findViewById(R.id.lv_content);
+		list.performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void save(UIMyProfile profile) {
+		ShadowToast.reset();
+		click(profile, R.id.top_action);
+		waitToast("资料修改成功");
+		profile.finish();
+	}
+
+	@Test
+	public void editTheProfileThroughItsPickersAndInputScreenAndSeeItAfterAProfileQuery() {
+		String phone = newPhone();
+		register(phone, "abc123");
+		UIMe me = personalCentre(signIn(phone, "abc123"));
+		UIMyProfile profile = openProfile(me, phone);
+		click(profile, R.id.ll_gender);
+		pickRow(1);
+		click(profile, R.id.ll_income_levels);
+		pickRow(2);
+		click(profile, R.id.ll_birthday);
+		profile.mDialog.findViewById(R.id.btn_confirm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String birthday = text(profile, R.id.tv_birthday);
+		assertTrue(birthday.matches("\\d{4}-\\d{2}-\\d{2}"));
+		assertEquals("女 5000-1w", text(profile, R.id.tv_gender) + " " + text(profile, R.id.tv_income_levels));
+		save(profile);
+
+		// A later save of the nickname alone keeps what was saved before (the screen sends its birthday as "").
+		UIMyProfile second = openProfile(me, phone);
+		click(second, R.id.ll_nickname);
+		Intent started = shadowOf(second).getNextStartedActivityForResult().intent;
 		UIMyProfileInput input = Robolectric.buildActivity(UIMyProfileInput.class, started).setup().get();
 		type(input, R.id.et_profile_input, "小明");
 		click(input, R.id.top_action);
 		assertTrue(input.isFinishing());
-		shadowOf(profile).receiveResult(started, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
-		assertEquals("小明", text(profile, R.id.tv_nickname));
+		shadowOf(second).receiveResult(started, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+		assertEquals("小明", text(second, R.id.tv_nickname));
+		save(second);
 
-		click(profile, R.id.ll_gender);
-		PopupWindow genders = app().getLatestPopupWindow();
-		ListView list = (ListView) genders.getContentView().findViewById(R.id.lv_content);
-		list.performItemClick(null, 1, 1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals("女", text(profile, R.id.tv_gender));
-		click(profile, R.id.top_action);
+		UIMyProfile third = openProfile(me, phone);
+		assertEquals("小明 女 5000-1w " + birthday, text(third, R.id.tv_nickname) + " " + text(third, R.id.tv_gender)
+				+ " " + text(third, R.id.tv_income_levels) + " " + text(third, R.id.tv_birthday));
+	}
+
+	/** A JPEG written where the app may read it. */
+	private static File writePicture(File file) throws IOException {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	@Test
+	public void changeTheAvatarThroughTheAlbumAndTheCropAndSeeItServed() throws IOException {
+		String phone = newPhone();
+		register(phone, "abc123");
+		UIMe me = personalCentre(signIn(phone, "abc123"));
+		UIMyProfile profile = openProfile(me, phone);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(profile, R.id.headerImg);
+		app().getLatestPopupWindow().getContentView().findViewById(R.id.btn_gallery).performClick();
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		File chosen = writePicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg"));
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+		Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+		assertEquals(Uri.fromFile(chosen), crop.getData());
+		writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
 		waitToast("资料修改成功");
 
 		profile.finish();
-		click(me, R.id.ll_my_info);
-		UIMyProfile again = follow(UIMyProfile.class);
-		idleUntil("the saved nickname", () -> "小明".equals(text(again, R.id.tv_nickname)));
-		assertEquals("女", text(again, R.id.tv_gender));
+		openProfile(me, phone);
+		String head = "GET /sbdcar/img/head" + Finals.user.getId() + "_";
+		idleUntil("the avatar served", () -> serverLog().contains(head));
+	}
+
+	private static String serverLog() {
+		try {
+			return new String(Files.readAllBytes(Paths.get(System.getProperty("server.log"))), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Hands the screen a picture as the album's answer to its pick request. */
 	private static void pickPicture(UICertification screen, int imageId, File picture) {
+		ImageView view = (ImageView) screen.findViewById(imageId);
+		Object before = view.getDrawable();
 		click(screen, imageId);
 		PopupWindow menu = app().getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.btn_gallery).performClick();
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		ImageView view = (ImageView) screen.findViewById(imageId);
-		idleUntil("the picked picture", () -> view.getDrawable() instanceof BitmapDrawable);
+		idleUntil("the picked picture", () -> view.getDrawable() != before);
 	}
 
 	@Test
-	public void submitCertificationWithTwoPicturesAndSeeItPending() throws IOException {
+	public void certifyAfterRegisteringWithTwoPicturesAndSeeItPendingInThePersonalCentre() throws IOException {
 		String phone = newPhone();
 		register(phone, "abc123");
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.jpg");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		UIMe me = personalCentre(signIn(phone, "abc123"));
-		click(me, R.id.shimingrenzRelative);
+		File picture = writePicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.jpg"));
 		UICertification cert = follow(UICertification.class);
-		idleUntil("the status", () -> "(未认证)".equals(text(cert, R.id.tv_status)));
+		assertEquals("(未认证)", text(cert, R.id.tv_status));
 		type(cert, R.id.et_input_id_number, "11010519491231002X");
 		pickPicture(cert, R.id.iv_id_card_positive, picture);
 		pickPicture(cert, R.id.iv_drving_card, picture);
@@ -231,6 +299,7 @@ public class AccountTest extends AppTest {
 		waitToast("认证信息已提交，请耐心等待审核");
 		assertTrue(cert.isFinishing());
 
+		UIMe me = personalCentre(signIn(phone, "abc123"));
 		click(me, R.id.shimingrenzRelative);
 		UICertification again = follow(UICertification.class);
 		idleUntil("the pending status", () -> "(待审核)".equals(text(again, R.id.tv_status)));

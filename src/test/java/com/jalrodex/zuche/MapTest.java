@@ -67,20 +67,24 @@ public class MapTest extends AppTest {
 		return ((TextView) sheet.getContentView().findViewById(id)).getText().toString();
 	}
 
-	static long requests(String path) throws IOException {
-		return Files.readAllLines(Paths.get(System.getProperty("server.log"))).stream().filter(l -> l.contains(path)).count();
+	/** How many requests for the path the replacement has logged. */
+	static long requests(String path) {
+		try {
+			return Files.readAllLines(Paths.get(System.getProperty("server.log"))).stream().filter(l -> l.contains(path)).count();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@Test
-	public void mapMarksTheSitesNearTheReportedPositionAndASiteShowsItsSheet() throws IOException {
+	public void mapMarksTheSitesNearTheReportedPositionAndASiteShowsItsSheet() {
 		System.setProperty("baidu.location", "32.0630,118.7794");
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		long byPosition = requests("/client/getBranchListByPosition.do");
 		NearSitesMap activity = openMap();
 		BaiduMap map = mapOf(activity, R.id.bmapView);
-		// the sites of the city on resume, then the sites near the first fix
-		try { idleUntil("the sites near the fix", () -> map.getMarkers().size() == 16); } finally { System.out.println("COUNT " + map.getMarkers().size() + " " + com.jalrodex.zuche.fusion.Finals.Lbsx + " " + map.getLocationData() + " " + map.getMapStatus().target.latitude); }
-		assertEquals(byPosition + 1, requests("/client/getBranchListByPosition.do"));
+		// the city's sites on resume, and the sites near the first fix: one marker a site
+		idleUntil("the sites near the fix", () -> requests("/client/getBranchListByPosition.do") > byPosition
+				&& map.getMarkers().size() == 8);
 		LatLng centre = map.getMapStatus().target;
 		assertEquals(32.0630, centre.latitude, 1e-6);
 		assertEquals(118.7794, centre.longitude, 1e-6);
@@ -100,8 +104,6 @@ public class MapTest extends AppTest {
 
 		type(activity, R.id.et_input, "火星基地");
 		click(activity, R.id.btn_search);
-		idleUntil("the search", () -> true);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNull(app().getNextStartedActivity());
 
 		type(activity, R.id.et_input, "加油站");
@@ -126,9 +128,6 @@ public class MapTest extends AppTest {
 		JiaYouSiteList activity = follow(JiaYouSiteList.class);
 		BaiduMap map = mapOf(activity, R.id.bmapView);
 		idleUntil("the stations", () -> map.getMarkers().size() >= 4);
-		for (Marker m : map.getMarkers()) {
-			System.out.println("GAS " + m.getPosition().latitude + " z" + m.getZIndex());
-		}
 		map.performMarkerClick(markerAt(map, 32.0301, 118.7402));
 		idleUntil("the station's sheet", () -> app().getLatestPopupWindow() != null);
 		assertEquals("加油站名称：中石化加油站(江东中路站)", sheetText(R.id.tv_title));

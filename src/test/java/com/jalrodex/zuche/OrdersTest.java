@@ -1,7 +1,7 @@
 package com.jalrodex.zuche;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,12 +19,14 @@ import com.jalrodex.zuche.ui.personcenter.UIMyOrderRenew;
 import com.jalrodex.zuche.ui.personcenter.UIMyOrderRenewList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
- * My orders from the personal centre. The seed catalogue's users 1393000000N: 4 has order 1001 booked from 2 h after
+ * My orders from the personal centre. The seed catalogue's users 1393000000N: 4 has order 1001 booked from 5 h after
  * the server's start, 5 has order 1002 running since an hour before it, 6 has the settled order 1003 (status 4,
  * 114.00) and the returned, unsettled order 1004 (status 3).
  */
@@ -71,9 +73,13 @@ public class OrdersTest extends AppTest {
 		return ((TextView) row.findViewById(R.id.textView_orderstate)).getText().toString();
 	}
 
+	static String popupText(int id) {
+		return ((TextView) app().getLatestPopupWindow().getContentView().findViewById(id)).getText().toString();
+	}
+
 	static String hourLater(String time) throws Exception {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		return f.format(new java.util.Date(f.parse(time).getTime() + 3600000));
+		return f.format(new Date(f.parse(time).getTime() + 3600000));
 	}
 
 	@Test
@@ -101,7 +107,9 @@ public class OrdersTest extends AppTest {
 
 		click(changed, R.id.textView_cancel_opt);
 		RentTest.tipDialog().findViewById(R.id.okBtn).performClick();
-		assertEquals("退订成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("退订成功"));
+		// The screen shows the order gone at once; its progress dialog stays till the server's reply.
+		idleUntil("the cancellation", () -> !ShadowDialog.getLatestDialog().isShowing());
 		UIMyOrder after = myOrders(me);
 		assertEquals(View.VISIBLE, after.findViewById(R.id.linearLayout_noinfo).getVisibility());
 		assertEquals("已退订", state(row(history(after), inHistory(after, "1001"))));
@@ -124,6 +132,13 @@ public class OrdersTest extends AppTest {
 		idleUntil("the renewal", renew::isFinishing);
 
 		UIMyOrder after = myOrders(me);
+		// The deposit pop-up adds the renewals to the order's own 90 time, 30 mileage, 920 in all.
+		idleUntil("the deposits with the renewal", () -> {
+			after.findViewById(R.id.relative_yucunmoney).performClick();
+			return popupText(R.id.textView_timeDeposit).equals("105.00元");
+		});
+		assertEquals("35.00元", popupText(R.id.textView_mileageDeposit));
+		assertEquals("940.00元", popupText(R.id.textView_yucunmoney));
 		View row = row(history(after), inHistory(after, "1002"));
 		assertEquals("已续订", state(row));
 		row.findViewById(R.id.relative_delaytime).performClick();
@@ -169,7 +184,10 @@ public class OrdersTest extends AppTest {
 	public void unsettledOrderCannotBeInvoiced() {
 		UIMyOrder orders = myOrders(me("13930000006"));
 		int at = inHistory(orders, "1004");
-		assertEquals("租金已结算", state(row(history(orders), at)));
+		View row = row(history(orders), at);
+		assertEquals("租金已结算", state(row));
+		row.findViewById(R.id.relative_xiaofeimoney).performClick();
+		assertEquals("80.00元", popupText(R.id.textView_xiaofeimoney));
 		history(orders).performItemClick(row(history(orders), at), at, 0);
 		click(follow(UIMyOrderHisInfor.class), R.id.textView_ticket_opt);
 		assertEquals("亲，只有结算完成的订单可以申请开票！", ShadowToast.getTextOfLatestToast());

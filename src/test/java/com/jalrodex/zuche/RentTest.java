@@ -1,6 +1,7 @@
 package com.jalrodex.zuche;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.jalrodex.zuche.ui.main.UIMain;
 import com.jalrodex.zuche.ui.pay.UIPay;
 import com.jalrodex.zuche.ui.personcenter.UICertification;
 import com.jalrodex.zuche.ui.personcenter.UIMyOrder;
+import com.jalrodex.zuche.util.TimeUitl;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +66,12 @@ public class RentTest extends AppTest {
 		assertTrue(chooser.isFinishing());
 		shadowOf(fenshi).receiveResult(chooser.getIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 		assertEquals("新街口网点", text(fenshi, R.id.chooose_site));
+		click(fenshi, R.id.quche_time);
+		// The wheel opens at the current minute: as it is, it gives the earliest pick-up, 15 min on.
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		long ahead = TimeUitl.compareMin(TimeUitl.getCurrentTime1(), text(fenshi, R.id.quche_time), "yyyy-MM-dd HH:mm");
+		assertTrue(ahead == 15 || ahead == 14);
+		assertTrue(ShadowToast.showedToast("亲，取车至少选择15分钟以后的时间哦"));
 		((TextView) fenshi.findViewById(R.id.quche_time)).setText(from);
 		((TextView) fenshi.findViewById(R.id.huanche_time)).setText(to);
 		click(fenshi, R.id.button_choosecar);
@@ -128,7 +136,8 @@ public class RentTest extends AppTest {
 
 	@Test
 	public void rentACarFromTheHomeTile() {
-		UICarList list = carList("13930000001", inHours(1), inHours(3));
+		String from = inHours(1);
+		UICarList list = carList("13930000001", from, inHours(3));
 		UICarOrder order = openCar(list, "苏A1Z101");
 		// The seed booking of an hour: 20 cells.
 		assertEquals(20, bookedCells(order));
@@ -146,7 +155,7 @@ public class RentTest extends AppTest {
 		idleUntil("the submission", () -> "订单提交成功!".equals(ShadowToast.getTextOfLatestToast()));
 		UIMyOrder orders = follow(UIMyOrder.class);
 		idleUntil("the current order", () -> text(orders, R.id.textView_getBrachTimeTv).length() > 0);
-		assertEquals(inHours(1) + ":00", text(orders, R.id.textView_getBrachTimeTv));
+		assertEquals(from + ":00", text(orders, R.id.textView_getBrachTimeTv));
 		assertEquals("待结算", text(orders, R.id.textView_orderstate));
 		// The car's booked times now hold the new span too.
 		assertEquals(20 + 40, bookedCells(openCar(list, "苏A1Z101")));
@@ -158,7 +167,7 @@ public class RentTest extends AppTest {
 		UIOrderSubmit submit = price(openCar(carList("13930000001", inHours(1), inHours(10)), "苏AD1Z103"));
 		click(submit, R.id.orderSubmitBtn);
 		idleUntil("the refusal", () -> "订单提交失败!".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(!submit.isFinishing());
+		assertFalse(submit.isFinishing());
 	}
 
 	@Test

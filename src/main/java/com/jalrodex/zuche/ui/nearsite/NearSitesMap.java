@@ -196,8 +196,8 @@ public class NearSitesMap extends UIParentLocation implements View.OnClickListen
                     } else if (isNearSite == 1) {
                         if (index != -1) {
                             // The index is a position in mList at the time initOverlay ran. A
-                            // later branch response refills mList in place, so the same index then
-                            // names whatever site now sits at that slot.
+                            // later branch response refills mList in place and initOverlay then
+                            // clears the map before marking the new list, so the index stays valid.
                             Site site = mList.get(index);
                             if (site != null)
                                 showPopupWindow(mMapView, site);
@@ -452,6 +452,7 @@ public class NearSitesMap extends UIParentLocation implements View.OnClickListen
     private void initOverlay() {
         if (mList == null || mList.isEmpty())
             return;
+        mBaiduMap.clear();//清掉上一批网点的标记，其索引已指向新的列表
         BitmapDescriptor keyongDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding_keyong);
         BitmapDescriptor choubeiDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding_choubei);
         BitmapDescriptor kaifaDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding_kaifa);
