@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.model.LatLng;
 import com.jalrodex.zuche.ui.fenshi.UIFenShiMain;
 import com.jalrodex.zuche.ui.main.UIMain;
 import com.jalrodex.zuche.ui.nearsite.JiaYouSiteList;
@@ -85,9 +84,8 @@ public class MapTest extends AppTest {
 		// the city's sites on resume, and the sites near the first fix: one marker a site
 		idleUntil("the sites near the fix", () -> requests("/client/getBranchListByPosition.do") > byPosition
 				&& map.getMarkers().size() == 8);
-		LatLng centre = map.getMapStatus().target;
-		assertEquals(32.0630, centre.latitude, 1e-6);
-		assertEquals(118.7794, centre.longitude, 1e-6);
+		assertEquals(32.0630, map.getLocationData().latitude, 1e-6);
+		assertEquals(118.7794, map.getLocationData().longitude, 1e-6);
 
 		map.performMarkerClick(markerAt(map, 32.0630, 118.7794));
 		assertEquals("网点名称：鼓楼广场网点", sheetText(R.id.tv_title));

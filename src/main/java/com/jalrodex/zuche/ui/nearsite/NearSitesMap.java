@@ -90,6 +90,7 @@ public class NearSitesMap extends UIParentLocation implements View.OnClickListen
      */
     public static ArrayList<PointBean> searchResult = null;
     private Overlay olyDest = null;
+    private List<Overlay> siteOverlays = new ArrayList<>();//当前网点列表的标记
     private boolean isInfoWindowShow = false;
     private SensorManager mSensorManager = null;
     private float mDirection = 0;
@@ -197,7 +198,7 @@ public class NearSitesMap extends UIParentLocation implements View.OnClickListen
                         if (index != -1) {
                             // The index is a position in mList at the time initOverlay ran. A
                             // later branch response refills mList in place and initOverlay then
-                            // clears the map before marking the new list, so the index stays valid.
+                            // removes the old site markers before marking the new list.
                             Site site = mList.get(index);
                             if (site != null)
                                 showPopupWindow(mMapView, site);
@@ -452,7 +453,9 @@ public class NearSitesMap extends UIParentLocation implements View.OnClickListen
     private void initOverlay() {
         if (mList == null || mList.isEmpty())
             return;
-        mBaiduMap.clear();//清掉上一批网点的标记，其索引已指向新的列表
+        for (Overlay overlay : siteOverlays)//清掉上一批网点的标记，其索引已指向新的列表
+            overlay.remove();
+        siteOverlays.clear();
         BitmapDescriptor keyongDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding_keyong);
         BitmapDescriptor choubeiDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding_choubei);
         BitmapDescriptor kaifaDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding_kaifa);
@@ -495,7 +498,7 @@ public class NearSitesMap extends UIParentLocation implements View.OnClickListen
                 }
                 if (overlayOption != null) {
                     try {
-                        mBaiduMap.addOverlay(overlayOption);
+                        siteOverlays.add(mBaiduMap.addOverlay(overlayOption));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
