@@ -22,7 +22,6 @@ class AccountApi {
 	private static class PayNum {
 		String uid;
 		BigDecimal amount;
-		String channel;
 		boolean paid;
 	}
 
@@ -68,11 +67,7 @@ class AccountApi {
 				all.add(f);
 			}
 		}
-		int size = q.has("pageSize") ? Integer.parseInt(q.p("pageSize")) : 20;
-		int page = q.has("pageNumber") ? Integer.parseInt(q.p("pageNumber")) : 1;
-		int from = Math.min(all.size(), Math.max(0, (page - 1) * size));
-		List<Store.Flow> list = new ArrayList<Store.Flow>(all.subList(from, Math.min(all.size(), from + size)));
-		return Reply.ok("查询成功").put("flows", list).put("total", all.size());
+		return Reply.ok("查询成功").put("flows", SiteApi.page(all, q)).put("total", all.size());
 	}
 
 	/** Withdrawal: needs the withdraw SMS code just sent; the amount goes from usefull to withdrawfreeze. */
@@ -112,7 +107,6 @@ class AccountApi {
 		PayNum p = new PayNum();
 		p.uid = u.id;
 		p.amount = price;
-		p.channel = q.p("channel");
 		String flowId = "CZ" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", ++lastPayNum);
 		payNums.put(flowId, p);
 		return Reply.ok("充值流水已生成").put("flowId", flowId);
@@ -124,8 +118,8 @@ class AccountApi {
 		if (u == null) {
 			return Reply.of(101, "用户不存在或未登录");
 		}
-		String flowId = q.has("flowId") ? q.p("flowId") : q.p("payNum");
-		PayNum p = flowId == null ? null : payNums.get(flowId);
+		String flowId = q.p("flowId");
+		PayNum p = payNums.get(flowId);
 		if (p == null || !p.uid.equals(u.id)) {
 			return Reply.of(101, "充值流水不存在");
 		}
@@ -135,7 +129,7 @@ class AccountApi {
 		p.paid = true;
 		u.account.usefull = u.account.usefull.add(p.amount);
 		Store.Flow f = store.addFlow(u, "充值", p.amount, null);
-		f.charge_channel = q.has("chargeChannel") ? q.p("chargeChannel") : p.channel;
+		f.charge_channel = q.p("chargeChannel");
 		f.flow_id = flowId;
 		return Reply.ok("充值成功");
 	}

@@ -14,8 +14,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import com.google.gson.JsonElement;
-
 class CarApi {
 
 	/** How near, in metres, the renter must be to the car to open it, and the car to the return site to return it. */
@@ -23,7 +21,6 @@ class CarApi {
 
 	private final RentalServer s;
 	private final Store store;
-	private final CouponApi coupons;
 
 	/** Order id -> where its car is (lat, lng) since the renter took it; before that it stands at the pick-up site. */
 	private final Map<String, double[]> carAt = new HashMap<String, double[]>();
@@ -35,7 +32,6 @@ class CarApi {
 	CarApi(RentalServer s) {
 		this.s = s;
 		this.store = s.store;
-		this.coupons = new CouponApi(s);
 	}
 
 	void register() {
@@ -47,11 +43,7 @@ class CarApi {
 
 	/** Metres between two (lat, lng) points. */
 	static double metres(double[] a, double[] b) {
-		double dLat = Math.toRadians(b[0] - a[0]);
-		double dLng = Math.toRadians(b[1] - a[1]);
-		double h = Math.pow(Math.sin(dLat / 2), 2)
-				+ Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLng / 2), 2);
-		return 2 * 6371000 * Math.asin(Math.sqrt(h));
+		return SiteApi.distance(a[0], a[1], b[0], b[1]);
 	}
 
 	static double[] at(Store.Site site) {
@@ -151,15 +143,8 @@ class CarApi {
 		}
 		Store.Coupon coupon = null;
 		if ("1".equals(q.p("useCoupon"))) {
-			Set<String> fit = new HashSet<String>();
-			Reply suitable = coupons.suitable(q);
-			if (suitable.code == 100) {
-				for (JsonElement e : suitable.svc.getAsJsonArray("suitableCoupon")) {
-					fit.add(e.getAsJsonObject().get("no").getAsString());
-				}
-			}
-			for (Store.Coupon k : store.user(o.uid).coupons) {
-				if (fit.contains(k.no) && k.no.equals(q.p("couponId"))) {
+			for (Store.Coupon k : CouponApi.suitable(store, o)) {
+				if (k.no.equals(q.p("couponId"))) {
 					coupon = k;
 				}
 			}
@@ -197,8 +182,8 @@ class CarApi {
 		c.branchName = back.name;
 
 		Store.User u = store.user(o.uid);
-		u.account.freeze = u.account.freeze.subtract(o.totalDeposit);
-		u.account.usefull = u.account.usefull.add(o.totalDeposit).subtract(price);
+		u.account.hold(o.totalDeposit.negate());
+		u.account.usefull = u.account.usefull.subtract(price);
 		store.addFlow(u, "租车消费", o.totalDeposit.subtract(price), price.negate()).order_id = o.orderNum;
 		if (coupon != null) {
 			Store.CouponUse use = new Store.CouponUse();
@@ -253,7 +238,8 @@ class CarApi {
 		return t.add(m);
 	}
 
-	private static BigDecimal amount(String v) {
+	/** A coupon's remainder ("" or unreadable = 0). */
+	static BigDecimal amount(String v) {
 		try {
 			return new BigDecimal(v.trim());
 		} catch (Exception e) {

@@ -36,7 +36,7 @@ class ClientApi {
 			return Reply.of(101, "当前已是最新版本");
 		}
 		return Reply.ok("发现新版本 " + n.versionName + "\n" + n.notes)
-				.put("appUrl", s.base + "/download/" + n.apk)
+				.put("appUrl", store.base + "/download/" + n.apk)
 				.put("versionCode", n.versionCode)
 				.put("versionName", n.versionName);
 	}

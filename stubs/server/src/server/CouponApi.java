@@ -6,11 +6,10 @@ import server.RentalServer.Reply;
 import server.RentalServer.Request;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -50,7 +49,7 @@ class CouponApi {
 			return false;
 		}
 		if (c.enddate != null && !c.enddate.isEmpty()
-				&& c.enddate.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0) {
+				&& c.enddate.compareTo(LocalDate.now().toString()) < 0) {
 			return false;
 		}
 		if (c.iscountinue == 0) {
@@ -75,11 +74,7 @@ class CouponApi {
 	}
 
 	private static boolean left(String amount) {
-		try {
-			return new BigDecimal(amount.trim()).signum() > 0;
-		} catch (Exception e) {
-			return false;
-		}
+		return CarApi.amount(amount).signum() > 0;
 	}
 
 	/** type 0 usable page, 1 invalid page, 2 a page of each; sortType 1 newest first, 2 by end date, 3 by type. */
@@ -102,18 +97,11 @@ class CouponApi {
 			Collections.sort(enable, Comparator.comparingInt(c -> c.type));
 		}
 		String type = q.has("type") ? q.p("type") : "2";
-		int size = q.has("pageSize") ? Integer.parseInt(q.p("pageSize")) : 20;
-		int page = q.has("pageNumber") ? Integer.parseInt(q.p("pageNumber")) : 1;
 		return Reply.ok("查询成功")
 				.put("canUseNum", enable.size())
 				.put("cantUseNum", disable.size())
-				.put("coupon_enable", type.equals("1") ? new ArrayList<Store.Coupon>() : page(enable, page, size))
-				.put("coupon_disable", type.equals("0") ? new ArrayList<Store.Coupon>() : page(disable, page, size));
-	}
-
-	private static List<Store.Coupon> page(List<Store.Coupon> all, int page, int size) {
-		int from = Math.min(all.size(), Math.max(0, (page - 1) * size));
-		return new ArrayList<Store.Coupon>(all.subList(from, Math.min(all.size(), from + size)));
+				.put("coupon_enable", type.equals("1") ? new ArrayList<Store.Coupon>() : SiteApi.page(enable, q))
+				.put("coupon_disable", type.equals("0") ? new ArrayList<Store.Coupon>() : SiteApi.page(disable, q));
 	}
 
 	/** The user's coupon uses, paid within begindate..enddate ("yyyy-MM-dd", empty = open). */
@@ -180,27 +168,27 @@ class CouponApi {
 		return Reply.ok("查询成功").put("leftCoupon", String.valueOf(left)).put("couponStatistics", stats);
 	}
 
-	/** The usable coupons of the order's user that fit its car model and its pick-up site's city; 101 = none. */
-	Reply suitable(Request q) {
-		OrderApi.Order order = null;
-		for (OrderApi.Order o : store.orders) {
-			if (o.id.equals(q.p("orderId"))) {
-				order = o;
-			}
-		}
-		Store.User u = order == null ? null : store.user(order.uid);
-		if (u == null) {
-			return Reply.of(101, "订单不存在");
-		}
+	/** The usable coupons of the order's user that fit its car model and its pick-up site's city. */
+	static List<Store.Coupon> suitable(Store store, OrderApi.Order order) {
 		Store.Site site = store.site(order.takeNet);
 		List<Store.Coupon> list = new ArrayList<Store.Coupon>();
-		for (Store.Coupon c : u.coupons) {
+		for (Store.Coupon c : store.user(order.uid).coupons) {
 			boolean model = c.model == null || c.model.isEmpty() || c.model.equals("全部车型") || c.model.equals(order.model);
 			boolean area = c.area == null || c.area.isEmpty() || (site != null && c.area.equals(site.city));
 			if (usable(c) && model && area) {
 				list.add(c);
 			}
 		}
+		return list;
+	}
+
+	/** The order's suitable coupons; 101 = none. */
+	Reply suitable(Request q) {
+		OrderApi.Order order = OrderApi.find(store, q.p("orderId"));
+		if (order == null) {
+			return Reply.of(101, "订单不存在");
+		}
+		List<Store.Coupon> list = suitable(store, order);
 		if (list.isEmpty()) {
 			return Reply.of(101, "暂无适用于此订单的优惠券");
 		}

@@ -1,21 +1,16 @@
 // Replacement of the rental backend for local runs and tests: the enterprise rental endpoints (brands and
-// models of the catalogue, lease terms, consults sent and the user's consults).
+// models of the catalogue, consults sent and the user's consults).
 package server;
 
 import server.RentalServer.Reply;
 import server.RentalServer.Request;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 class EnterpriseApi {
-
-	/** The lease terms, in the order the consult screen offers them. */
-	static final String[] LEASES = { "一周以内", "一个月以内", "三个月以内", "半年以内", "一年以内", "一年以上" };
 
 	/** A consult; field names are the keys the consult history reads. */
 	static class Consult {
@@ -52,7 +47,6 @@ class EnterpriseApi {
 	void register() {
 		s.route("/client/getCompanyCarBrand.do", "0039", "", this::brands);
 		s.route("/client/getCompanyCarTypeList.do", "0060", "brand", this::models);
-		s.route("/client/companyTime.do", "0062", "", this::leases);
 		s.route("/order/sendCompanyConsult.do", "0038",
 				"userID city useTime brand carseries time carNum designated_driver company linkman phone remark", this::send);
 		s.route("/order/selectCompanyConsult.do", "0059", "uid", this::list);
@@ -77,16 +71,6 @@ class EnterpriseApi {
 		return Reply.of(101, "没有该品牌");
 	}
 
-	Reply leases(Request q) {
-		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		for (String l : LEASES) {
-			Map<String, String> m = new LinkedHashMap<String, String>();
-			m.put("label", l);
-			list.add(m);
-		}
-		return Reply.ok("查询成功").put("list", list);
-	}
-
 	/** Keeps a consult of the user named by userID, else of the session's user, else of nobody. */
 	Reply send(Request q) {
 		for (String k : new String[] { "city", "useTime", "brand", "carseries", "time", "carNum", "company", "linkman", "phone" }) {
@@ -108,7 +92,7 @@ class EnterpriseApi {
 		}
 		Store.User u = q.user(store, "userID");
 		Consult c = new Consult();
-		c.createdate = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+		c.createdate = OrderApi.text(OrderApi.now());
 		c.getTime = q.p("useTime");
 		c.brand = q.p("brand");
 		c.carseries = q.p("carseries");

@@ -5,8 +5,6 @@ package server;
 import server.RentalServer.Reply;
 import server.RentalServer.Request;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,10 +41,6 @@ class MessageApi {
 		s.route("/client/complain.do", "0033", "type contentType name telephone content", this::complain);
 	}
 
-	static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-	}
-
 	/** The user's messages; the first look finds the welcome messages every user gets. */
 	private List<Msg> of(Store.User u) {
 		return messages.computeIfAbsent(u.id, k -> {
@@ -63,7 +57,7 @@ class MessageApi {
 		m.id = String.valueOf(++lastMsgId);
 		m.type = type;
 		m.content = content;
-		m.sendtime = now();
+		m.sendtime = OrderApi.text(OrderApi.now());
 		return m;
 	}
 
@@ -74,11 +68,7 @@ class MessageApi {
 			return Reply.of(101, "用户不存在或未登录");
 		}
 		List<Msg> all = of(u);
-		int page = q.has("pageNumber") ? Integer.parseInt(q.p("pageNumber")) : 1;
-		int size = q.has("pageSize") ? Integer.parseInt(q.p("pageSize")) : 10;
-		int from = Math.min(Math.max(page - 1, 0) * size, all.size());
-		List<Msg> list = new ArrayList<Msg>(all.subList(from, Math.min(from + size, all.size())));
-		return Reply.ok("查询成功").put("mymess", list).put("totalNumber", all.size());
+		return Reply.ok("查询成功").put("mymess", SiteApi.page(all, q)).put("totalNumber", all.size());
 	}
 
 	/** status "2" marks the message read, "3" deletes it. */

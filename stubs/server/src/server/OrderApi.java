@@ -257,7 +257,7 @@ class OrderApi {
 	/** Fills a new or seed order's car, site and deposit fields for its span. */
 	private void fill(Order o, Store.Car c, Store.Site take, Store.Site back, LocalDateTime start, LocalDateTime end) {
 		o.carId = c.id;
-		o.ip = store.carControlHost + ":" + URI.create(s.base).getPort();
+		o.ip = store.carControlHost + ":" + URI.create(store.base).getPort();
 		o.orderNum = "ZC" + start.format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%06d", Integer.parseInt(o.id));
 		o.effectTime = text(start);
 		o.returnTime = text(end);
@@ -294,9 +294,7 @@ class OrderApi {
 				o.endTime = o.returnTime;
 			}
 			if (active(o)) {
-				Store.Account a = store.user(o.uid).account;
-				a.usefull = a.usefull.subtract(o.deposit);
-				a.freeze = a.freeze.add(o.deposit);
+				store.user(o.uid).account.hold(o.deposit);
 			}
 			lastOrderId = Math.max(lastOrderId, Integer.parseInt(o.id));
 		}
@@ -318,7 +316,7 @@ class OrderApi {
 	}
 
 	Reply carInfo(Request q) {
-		Store.Car c = q.has("carId") ? store.car(q.p("carId")) : null;
+		Store.Car c = store.car(q.p("carId"));
 		if (c == null) {
 			return Reply.of(101, "车辆不存在");
 		}
@@ -327,7 +325,7 @@ class OrderApi {
 
 	/** The car's rates and deposits, for the price-detail page. */
 	Reply carPrice(Request q) {
-		Store.Car c = q.has("carId") ? store.car(q.p("carId")) : null;
+		Store.Car c = store.car(q.p("carId"));
 		if (c == null) {
 			return Reply.of(101, "车辆不存在");
 		}
@@ -341,7 +339,7 @@ class OrderApi {
 
 	/** The car's held spans today, tomorrow and the day after, "HH:mm-HH:mm" (a span to midnight ends "24:00"). */
 	Reply bookedTimes(Request q) {
-		Store.Car c = q.has("carId") ? store.car(q.p("carId")) : null;
+		Store.Car c = store.car(q.p("carId"));
 		if (c == null) {
 			return Reply.of(101, "车辆不存在");
 		}
@@ -368,7 +366,7 @@ class OrderApi {
 
 	/** The price of a booking: the deposits for the car, the sites and the span. */
 	Reply evaluate(Request q) {
-		Store.Car c = q.has("carId") ? store.car(q.p("carId")) : null;
+		Store.Car c = store.car(q.p("carId"));
 		if (c == null) {
 			return Reply.of(101, "车辆不存在");
 		}
@@ -405,8 +403,8 @@ class OrderApi {
 		if (!"3".equals(u.status)) {
 			return Reply.of(101, "请先完成实名认证");
 		}
-		Store.Car c = q.has("carId") ? store.car(q.p("carId")) : null;
-		Store.Site take = q.has("getBranch") ? store.site(q.p("getBranch")) : null;
+		Store.Car c = store.car(q.p("carId"));
+		Store.Site take = store.site(q.p("getBranch"));
 		Store.Site back = q.has("returnBranch") ? store.site(q.p("returnBranch")) : take;
 		LocalDateTime start = time(q.p("start"));
 		LocalDateTime end = time(q.p("end"));
@@ -439,8 +437,7 @@ class OrderApi {
 		o.creatTime = text(now());
 		fill(o, c, take, back, start, end);
 		store.orders.add(o);
-		u.account.usefull = u.account.usefull.subtract(deposit);
-		u.account.freeze = u.account.freeze.add(deposit);
+		u.account.hold(deposit);
 		return Reply.ok("订单提交成功").put("deposit", deposit).put("usefull", u.account.usefull);
 	}
 
@@ -492,9 +489,7 @@ class OrderApi {
 		if (!now().isBefore(time(o.effectTime))) {
 			return Reply.of(101, "订单已开始，不可退订");
 		}
-		Store.Account a = store.user(o.uid).account;
-		a.usefull = a.usefull.add(o.totalDeposit);
-		a.freeze = a.freeze.subtract(o.totalDeposit);
+		store.user(o.uid).account.hold(o.totalDeposit.negate());
 		o.status = "2";
 		o.cancelTime = text(now());
 		return Reply.ok("退订成功");
@@ -584,9 +579,7 @@ class OrderApi {
 		o.dispatchDeposit = ch.deposits.dispatchDeposit;
 		o.deposit = ch.deposits.total();
 		o.totalDeposit = o.totalDeposit.add(ch.add);
-		Store.Account a = store.user(o.uid).account;
-		a.usefull = a.usefull.subtract(ch.add);
-		a.freeze = a.freeze.add(ch.add);
+		store.user(o.uid).account.hold(ch.add);
 		return Reply.ok("修改成功");
 	}
 
@@ -666,8 +659,7 @@ class OrderApi {
 		o.reTimeDeposit = o.reTimeDeposit.add(r.timeDeposit);
 		o.reMileageDeposit = o.reMileageDeposit.add(r.mileageDeposit);
 		o.totalDeposit = o.totalDeposit.add(r.deposit);
-		a.usefull = a.usefull.subtract(r.deposit);
-		a.freeze = a.freeze.add(r.deposit);
+		a.hold(r.deposit);
 		return Reply.ok("续订成功");
 	}
 

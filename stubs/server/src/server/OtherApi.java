@@ -37,11 +37,7 @@ class OtherApi {
 				all.add(0, f);
 			}
 		}
-		int page = q.has("pageNumber") ? Integer.parseInt(q.p("pageNumber")) : 1;
-		int size = q.has("pageSize") ? Integer.parseInt(q.p("pageSize")) : 20;
-		int from = Math.min(Math.max(page - 1, 0) * size, all.size());
-		List<Store.Feedback> list = new ArrayList<Store.Feedback>(all.subList(from, Math.min(from + size, all.size())));
-		return Reply.ok("查询成功").put("feedbacks", list).put("total", all.size());
+		return Reply.ok("查询成功").put("feedbacks", SiteApi.page(all, q)).put("total", all.size());
 	}
 
 	/**

@@ -90,7 +90,7 @@ class SiteApi {
 	}
 
 	Reply byId(Request q) {
-		Store.Site x = q.has("branchId") ? store.site(q.p("branchId")) : null;
+		Store.Site x = store.site(q.p("branchId"));
 		if (x == null) {
 			return Reply.of(101, "网点不存在");
 		}

@@ -17,9 +17,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +63,7 @@ public class Store {
 	transient Map<String, String> smsCodes = new HashMap<String, String>();
 	/** Picture name -> bytes, served at <base>/img/<name>. */
 	transient Map<String, byte[]> images = new HashMap<String, byte[]>();
+	/** http://www.rental-service.example:<port>/sbdcar, the base of every URL the replies carry. */
 	transient String base;
 	private transient int lastUserId;
 	private transient int lastImage;
@@ -108,6 +109,12 @@ public class Store {
 		BigDecimal freeze = BigDecimal.ZERO;
 		/** withdrawals pending */
 		BigDecimal withdrawfreeze = BigDecimal.ZERO;
+
+		/** Moves an amount from usefull to freeze (back when it is negative). */
+		void hold(BigDecimal amount) {
+			usefull = usefull.subtract(amount);
+			freeze = freeze.add(amount);
+		}
 	}
 
 	public static class Site {
@@ -331,13 +338,12 @@ public class Store {
 	}
 
 	/** A new user, not yet verified, with an empty account. */
-	User addUser(String phone, String passwordMd5) {
+	void addUser(String phone, String passwordMd5) {
 		User u = new User();
 		u.id = String.valueOf(++lastUserId);
 		u.phone = phone;
-		u.password = passwordMd5.toLowerCase();
+		u.password = passwordMd5;
 		users.add(u);
-		return u;
 	}
 
 	Site site(String id) {
@@ -359,11 +365,10 @@ public class Store {
 	}
 
 	/** Makes, keeps and logs a 6-digit SMS code for a phone and purpose; a new one replaces the old. */
-	String newSmsCode(String phone, String purpose) {
+	void newSmsCode(String phone, String purpose) {
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		smsCodes.put(phone + " " + purpose, code);
 		RentalServer.LOG.println("SMS " + phone + " " + purpose + " " + code);
-		return code;
 	}
 
 	/** True when code is the one last sent for phone and purpose; the code is then used up. */
@@ -383,7 +388,7 @@ public class Store {
 	Flow addFlow(User u, String flowType, BigDecimal avaliableChange, BigDecimal advanceChange) {
 		Flow f = new Flow();
 		f.flow_type = flowType;
-		f.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		f.time = OrderApi.text(OrderApi.now());
 		f.avaliable_amount = u.account.usefull;
 		f.avaliable_change = avaliableChange;
 		f.advance_change = advanceChange;
@@ -394,10 +399,10 @@ public class Store {
 	/** Keeps a new feedback of the user (uid "" when nobody is signed in), numbered and dated now; the caller fills in the rest. */
 	Feedback addFeedback(String uid) {
 		Feedback f = new Feedback();
-		Date now = new Date();
+		LocalDateTime now = OrderApi.now();
 		f.id = String.valueOf(feedbacks.size() + 1);
-		f.no = "FK" + new SimpleDateFormat("yyyyMMdd").format(now) + String.format("%04d", feedbacks.size() + 1);
-		f.createtime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
+		f.no = "FK" + now.format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%04d", feedbacks.size() + 1);
+		f.createtime = OrderApi.text(now);
 		f.uid = uid;
 		feedbacks.add(f);
 		return f;

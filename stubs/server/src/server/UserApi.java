@@ -103,7 +103,7 @@ class UserApi {
 
 	/** pwd arrives as MD5; needs the reset code just sent. */
 	Reply updatePwdByPhone(Request q) {
-		Store.User u = store.userByPhone(String.valueOf(q.p("account")));
+		Store.User u = store.userByPhone(q.p("account"));
 		if (u == null) {
 			return Reply.of(101, "该手机号尚未注册");
 		}

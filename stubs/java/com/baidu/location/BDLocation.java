@@ -8,15 +8,11 @@ public class BDLocation {
 	private final double latitude;
 	private final double longitude;
 	private final float radius;
-	private final String city;
-	private final String addrStr;
 
-	BDLocation(double latitude, double longitude, float radius, String city, String addrStr) {
+	BDLocation(double latitude, double longitude, float radius) {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.radius = radius;
-		this.city = city;
-		this.addrStr = addrStr;
 	}
 
 	public double getLatitude() {
@@ -30,13 +26,5 @@ public class BDLocation {
 	/** 精度半径，米 */
 	public float getRadius() {
 		return radius;
-	}
-
-	public String getCity() {
-		return city;
-	}
-
-	public String getAddrStr() {
-		return addrStr;
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Baidu's location SDK: reports a fixed position instead of locating the device.
- * The position comes from baidu-location.properties on the class path (lat, lng, city, address);
+ * The position comes from baidu-location.properties on the class path (lat, lng);
  * the system property baidu.location ("lat,lng") overrides lat and lng. start() and
  * requestLocation() each post a fix to every registered listener on the main thread, as the
  * SDK calls back, and while started the fix is repeated every scan span (when the option's span
@@ -95,7 +95,7 @@ public final class LocationClient {
 			lat = Double.parseDouble(parts[0].trim());
 			lng = Double.parseDouble(parts[1].trim());
 		}
-		return new BDLocation(lat, lng, RADIUS, p.getProperty("city"), p.getProperty("address"));
+		return new BDLocation(lat, lng, RADIUS);
 	}
 
 	private static synchronized Properties settings() {

@@ -1,8 +1,11 @@
 /*
  * Stand-in for Baidu's navigation SDK (old API): a start or end point of a navigation, x the
- * longitude and y the latitude (its name is not kept).
+ * longitude and y the latitude (its name is not kept). The point is kept as the new API's
+ * BNRoutePlanNode, the form in which BaiduNaviManager hands it to the guide activity.
  */
 package com.baidu.navisdk;
+
+import com.baidu.navisdk.adapter.BNRoutePlanNode;
 
 public class BNaviPoint {
 
@@ -10,25 +13,9 @@ public class BNaviPoint {
 		BD09_MC
 	}
 
-	private final double longitude;
-	private final double latitude;
-	private final CoordinateType coordinateType;
+	final BNRoutePlanNode node;
 
 	public BNaviPoint(double longitude, double latitude, String name, CoordinateType coordinateType) {
-		this.longitude = longitude;
-		this.latitude = latitude;
-		this.coordinateType = coordinateType;
-	}
-
-	public double getLongitude() {
-		return longitude;
-	}
-
-	public double getLatitude() {
-		return latitude;
-	}
-
-	public CoordinateType getCoordinateType() {
-		return coordinateType;
+		node = new BNRoutePlanNode(longitude, latitude, BNRoutePlanNode.CoordinateType.valueOf(coordinateType.name()));
 	}
 }

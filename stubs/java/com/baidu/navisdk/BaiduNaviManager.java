@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.baidu.lbsapi.auth.LBSAuthManagerListener;
-import com.baidu.navisdk.adapter.BNRoutePlanNode;
 
 public class BaiduNaviManager {
 
@@ -43,8 +42,7 @@ public class BaiduNaviManager {
 	public void launchNavigator(Activity activity, BNaviPoint start, BNaviPoint end, int routeMode, boolean realNavigation,
 			int strategy, OnStartNavigationListener listener) {
 		Bundle configParams = new Bundle();
-		configParams.putSerializable("routePlanNode", new BNRoutePlanNode(end.getLongitude(), end.getLatitude(),
-				BNRoutePlanNode.CoordinateType.valueOf(end.getCoordinateType().name())));
+		configParams.putSerializable("routePlanNode", end.node);
 		if (listener != null) {
 			listener.onJumpToNavigator(configParams);
 		}

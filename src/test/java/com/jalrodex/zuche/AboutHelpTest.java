@@ -1,6 +1,7 @@
 package com.jalrodex.zuche;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.jalrodex.zuche.ui.help.UIHelpDetail;
+import com.jalrodex.zuche.ui.help.UIHelpMain;
 import com.jalrodex.zuche.ui.main.UIMain;
 import com.jalrodex.zuche.ui.personcenter.UIConnectOur;
 import com.jalrodex.zuche.ui.set.UIAbout;
@@ -21,7 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 20: help pages, about us and contact us, from the sliding menu. */
+/** Jobs 2 and 20: the sliding menu's help pages, about us and contact us. */
 public class AboutHelpTest extends AppTest {
 
 	/** The page the screen's web view loaded, fetched as the web view would: its text. */
@@ -37,7 +39,9 @@ public class AboutHelpTest extends AppTest {
 	@Test
 	public void helpItemOpensItsPage() throws Exception {
 		UIMain main = launch(UIMain.class);
-		FeedbackTest.menu(main, R.id.sliding_menu_help);
+		menu(main, R.id.sliding_menu_help);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof UIHelpMain);
+		assertFalse(main.getSlidingMenu().isMenuShowing());
 		click(main, R.id.help_caruseTv);
 		UIHelpDetail help = follow(UIHelpDetail.class);
 		assertEquals("车辆使用 ", text(help, R.id.top_title));
@@ -47,7 +51,7 @@ public class AboutHelpTest extends AppTest {
 	@Test
 	public void aboutUsAndContactUs() throws Exception {
 		UIMain main = launch(UIMain.class);
-		FeedbackTest.menu(main, R.id.sliding_menu_about);
+		menu(main, R.id.sliding_menu_about);
 		click(main, R.id.aboutTv);
 		assertTrue(page(follow(UIAbout.class)).contains("<h3>关于我们</h3>"));
 		click(main, R.id.connectTv);

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalrodex.zuche.ui.main.UIMain;
 import com.jalrodex.zuche.ui.pay.UIPay;
 import com.jalrodex.zuche.ui.pay.UITiXian;
 import com.jalrodex.zuche.ui.personcenter.UIMe;
@@ -24,27 +24,11 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
 /** The seed user's account from the personal centre: balance, statement, withdrawal and top-up. */
 public class AccountBalanceTest extends AppTest {
-
-	private UIMe me;
-
-	/** Signs the seed user in and opens the account from the personal centre tile. */
-	private UIMyAccount openAccount() {
-		if (me == null) {
-			UIMain main = signIn("13800000000", "123456");
-			click(main, R.id.main_layout4);
-			me = follow(UIMe.class);
-		}
-		click(me, R.id.myaccountRelative);
-		UIMyAccount account = follow(UIMyAccount.class);
-		idleUntil("the balance", () -> !text(account, R.id.usefullTv).isEmpty());
-		return account;
-	}
 
 	private static BigDecimal money(UIMyAccount account, int id) {
 		return new BigDecimal(text(account, id));
@@ -53,17 +37,13 @@ public class AccountBalanceTest extends AppTest {
 	/** Row i of a flow list as the screen shows it: name and signed change. */
 	private static String row(ListView list, int i) {
 		View v = list.getAdapter().getView(i, null, list);
-		return ((android.widget.TextView) v.findViewById(R.id.t_name)).getText() + " "
-				+ ((android.widget.TextView) v.findViewById(R.id.t_price)).getText();
-	}
-
-	private static void waitToast(String text) {
-		idleUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+		return ((TextView) v.findViewById(R.id.t_name)).getText() + " " + ((TextView) v.findViewById(R.id.t_price)).getText();
 	}
 
 	@Test
 	public void withdrawPartOfTheBalanceAndSeeItInTheStatement() {
-		UIMyAccount account = openAccount();
+		UIMe me = personalCentre(signIn("13800000000", "123456"));
+		UIMyAccount account = account(me);
 		BigDecimal usefull = money(account, R.id.usefullTv);
 		BigDecimal pending = money(account, R.id.frezeeTv);
 
@@ -83,7 +63,7 @@ public class AccountBalanceTest extends AppTest {
 		click(tixian, R.id.sureBtn);
 		waitToast("可用余额不足，无法提现");
 
-		account = openAccount();
+		account = account(me);
 		assertEquals(usefull.subtract(new BigDecimal("10.50")), money(account, R.id.usefullTv));
 		assertEquals(pending.add(new BigDecimal("10.50")), money(account, R.id.frezeeTv));
 		ListView records = (ListView) account.findViewById(R.id.listView_record);
@@ -97,16 +77,16 @@ public class AccountBalanceTest extends AppTest {
 		assertEquals("提现(申请提现) -10.50", row(list, list.getHeaderViewsCount()));
 		click(stream, R.id.top_title);
 		app().getLatestPopupWindow().getContentView().findViewById(R.id.relative_tx).performClick();
-		int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
-		idleUntil("the withdrawals", () -> list.getAdapter().getCount() > extra);
-		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			assertTrue(row(list, i).startsWith("提现"));
+		idleUntil("the withdrawals", () -> items(list) > 0);
+		for (int i = 0; i < items(list); i++) {
+			assertTrue(row(list, list.getHeaderViewsCount() + i).startsWith("提现"));
 		}
 	}
 
 	@Test
 	public void topUpGrowsTheBalanceOnlyWhenPaidAndOnce() {
-		UIMyAccount account = openAccount();
+		UIMe me = personalCentre(signIn("13800000000", "123456"));
+		UIMyAccount account = account(me);
 		BigDecimal usefull = money(account, R.id.usefullTv);
 
 		// The stand-in answers unpaid: nothing is credited.
@@ -116,7 +96,7 @@ public class AccountBalanceTest extends AppTest {
 		click(pay, R.id.btn_pay);
 		WXPayEntryActivity result = follow(WXPayEntryActivity.class);
 		assertEquals("您取消了充值操作", text(result, R.id.tv_recharge_result));
-		assertEquals(usefull, money(openAccount(), R.id.usefullTv));
+		assertEquals(usefull, money(account(me), R.id.usefullTv));
 
 		WXAPIFactory.setMaker((context, appId, check) -> new StandInWXAPI(context) {
 			@Override
@@ -127,8 +107,7 @@ public class AccountBalanceTest extends AppTest {
 			}
 		});
 		try {
-			account = openAccount();
-			click(account, R.id.chongzhiTv);
+			click(account(me), R.id.chongzhiTv);
 			pay = follow(UIPay.class);
 			type(pay, R.id.et_pay_amount, "50");
 			click(pay, R.id.btn_pay);
@@ -141,6 +120,6 @@ public class AccountBalanceTest extends AppTest {
 		} finally {
 			WXAPIFactory.setMaker(null);
 		}
-		assertEquals(usefull.add(new BigDecimal("50")), money(openAccount(), R.id.usefullTv));
+		assertEquals(usefull.add(new BigDecimal("50")), money(account(me), R.id.usefullTv));
 	}
 }

@@ -40,44 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** Account jobs from the app's start: register, sign in and out, passwords, profile, real-name certification. */
 public class AccountTest extends AppTest {
-
-	/** A phone number no other run has registered (139 2 ...). */
-	private static String newPhone() {
-		return String.format("1392%07d", (System.nanoTime() / 1000) % 10000000);
-	}
-
-	private static void waitToast(String text) {
-		idleUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** The personal centre from the home tile. */
-	private static UIMe personalCentre(UIMain main) {
-		click(main, R.id.main_layout4);
-		return follow(UIMe.class);
-	}
-
-	/** Registers through the personal centre's login and the register screen; ends on certification. */
-	private static UIRegist register(String phone, String pwd) {
-		UIMe me = personalCentre(launch(UIMain.class));
-		click(me, R.id.goLoginBtn);
-		UILogin login = follow(UILogin.class);
-		click(login, R.id.login_register);
-		UIRegist regist = follow(UIRegist.class);
-		type(regist, R.id.login_mobile, phone);
-		click(regist, R.id.b_sendcode);
-		waitToast("验证码已发送，请注意查收");
-		type(regist, R.id.regist_pwd, pwd);
-		type(regist, R.id.regist_code, smsCode(phone, "register"));
-		click(regist, R.id.login_register);
-		waitToast("注册成功，请进行实名认证");
-		return regist;
-	}
 
 	@Test
 	public void registerWithTheSentCodeThenSignInAndSeeThePersonalCentre() throws IOException {
@@ -261,15 +226,7 @@ public class AccountTest extends AppTest {
 		profile.finish();
 		openProfile(me, phone);
 		String head = "GET /sbdcar/img/head" + Finals.user.getId() + "_";
-		idleUntil("the avatar served", () -> serverLog().contains(head));
-	}
-
-	private static String serverLog() {
-		try {
-			return new String(Files.readAllBytes(Paths.get(System.getProperty("server.log"))), StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
+		idleUntil("the avatar served", () -> requests(head) > 0);
 	}
 
 	/** Hands the screen a picture as the album's answer to its pick request. */

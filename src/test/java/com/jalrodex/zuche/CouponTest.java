@@ -10,39 +10,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalrodex.zuche.ui.login.UILogin;
-import com.jalrodex.zuche.ui.login.UIRegist;
 import com.jalrodex.zuche.ui.main.UIMain;
-import com.jalrodex.zuche.ui.personcenter.UICertification;
 import com.jalrodex.zuche.ui.personcenter.UICoupon;
 import com.jalrodex.zuche.ui.personcenter.UICouponDetail;
 import com.jalrodex.zuche.ui.personcenter.UIExchangeCoupon;
-import com.jalrodex.zuche.ui.personcenter.UIMe;
 import com.jalrodex.zuche.ui.personcenter.UIMyCoupon;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Coupons of a new user: exchange codes, see them with their statistics and detail, discard and clear. */
 public class CouponTest extends AppTest {
-
-	/** Registers a new phone through the sign-in screen's register link, then signs it in. */
-	private static UIMain newUser() {
-		String phone = "1394" + String.format("%07d", System.currentTimeMillis() % 10000000);
-		UIMain main = launch(UIMain.class);
-		click(main, R.id.main_layout5);
-		click(follow(UILogin.class), R.id.login_register);
-		UIRegist reg = follow(UIRegist.class);
-		type(reg, R.id.login_mobile, phone);
-		click(reg, R.id.b_sendcode);
-		idleUntil("the code", () -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
-		type(reg, R.id.regist_code, smsCode(phone, "register"));
-		type(reg, R.id.regist_pwd, "abc123");
-		((CheckBox) reg.findViewById(R.id.login_procol_check)).setChecked(true);
-		click(reg, R.id.login_register);
-		nextStarted(UICertification.class);
-		return signIn(phone, "abc123");
-	}
 
 	/** Types a code and exchanges it; gives the refusal shown, or null when the success pop-up opened. */
 	private static String exchange(UIExchangeCoupon screen, String code) {
@@ -96,8 +73,7 @@ public class CouponTest extends AppTest {
 		// A user exchanges a code once.
 		assertEquals("该兑换码已使用过", exchange(screen, "ZUCHE2HOUR"));
 
-		click(main, R.id.main_layout4);
-		click(follow(UIMe.class), R.id.youhuiquanRelative);
+		click(personalCentre(main), R.id.youhuiquanRelative);
 		UICoupon coupon = follow(UICoupon.class);
 		idleUntil("the statistics", () -> text(coupon, R.id.textView_coupon_count).equals("2"));
 		assertEquals("0", text(coupon, R.id.textView_mycoupon_usedtimes));

@@ -15,7 +15,6 @@ import com.jalrodex.zuche.ui.company.UICompanyInfo;
 import com.jalrodex.zuche.ui.company.UICompanyMain;
 import com.jalrodex.zuche.ui.main.UIMain;
 import com.jalrodex.zuche.ui.personcenter.EnterpriseCarIntent;
-import com.jalrodex.zuche.ui.personcenter.UIMe;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,9 +61,7 @@ public class EnterpriseTest extends AppTest {
 			return d != null && d.isShowing() && "提示".equals(shadowOf(d).getTitle().toString());
 		});
 
-		click(main, R.id.main_layout4);
-		UIMe me = follow(UIMe.class);
-		click(me, R.id.compyixiangRelative);
+		click(personalCentre(main), R.id.compyixiangRelative);
 		EnterpriseCarIntent history = follow(EnterpriseCarIntent.class);
 		ListView list = (ListView) history.findViewById(R.id.listview);
 		idleUntil("the consults", () -> list.getAdapter().getCount() > 0);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Gallery;
 
 import com.jalrodex.zuche.ui.main.UIMain;
 import com.jalrodex.zuche.ui.main.UIShouYeFragmentDefaultMain;
@@ -16,17 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 20: feedback from the sliding menu, and the customer-service call offered beside it. */
 public class FeedbackTest extends AppTest {
-
-	/**
-	 * A sliding-menu item, once the home screen has its adverts: a home screen left while its
-	 * request runs gets the cancelled request as a network error, and toasts without its activity.
-	 */
-	static void menu(UIMain main, int item) {
-		Gallery adverts = (Gallery) main.findViewById(R.id.imagesGallery);
-		idleUntil("the adverts", () -> adverts.getAdapter() != null && adverts.getAdapter().getCount() > 0);
-		click(main, R.id.ivTitleBtnLeft);
-		click(main, item);
-	}
 
 	private static UIMain feedbackScreen() {
 		UIMain main = launch(UIMain.class);
@@ -43,7 +31,7 @@ public class FeedbackTest extends AppTest {
 		type(main, R.id.et_phone_number, "13960000002");
 		type(main, R.id.et_content, "希望多开几个网点");
 		click(main, R.id.btn_submit);
-		idleUntil("the thanks", () -> "提交成功，非常感谢您宝贵的建议。因为有您，我们会越来越好。".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("提交成功，非常感谢您宝贵的建议。因为有您，我们会越来越好。");
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof UIShouYeFragmentDefaultMain);
 	}
 

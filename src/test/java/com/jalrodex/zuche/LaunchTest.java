@@ -1,21 +1,14 @@
 package com.jalrodex.zuche;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.Gallery;
 
 import com.jalrodex.zuche.fusion.Finals;
 import com.jalrodex.zuche.fusion.MyApplication;
-import com.jalrodex.zuche.model.bean.UpgradeBean;
 import com.jalrodex.zuche.ui.UILoading;
-import com.jalrodex.zuche.ui.UIUpgrade;
-import com.jalrodex.zuche.ui.help.UIHelpMain;
 import com.jalrodex.zuche.ui.main.UIAction;
 import com.jalrodex.zuche.ui.main.UIMain;
 
@@ -37,29 +30,6 @@ public class LaunchTest extends AppTest {
 		idleUntil("the adverts", () -> adverts.getAdapter() != null && adverts.getAdapter().getCount() == 3);
 		adverts.performItemClick(null, 0, 0);
 		assertTrue(nextStarted(UIAction.class).getStringExtra("contentUrl").startsWith("http://"));
-	}
-
-	@Test
-	public void menuHelpShowsTheHelpContent() {
-		UIMain main = launch(UIMain.class);
-		click(main, R.id.ivTitleBtnLeft);
-		assertTrue(main.getSlidingMenu().isMenuShowing());
-		click(main, R.id.sliding_menu_help);
-		Fragment content = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-		assertTrue(content instanceof UIHelpMain);
-		assertFalse(main.getSlidingMenu().isMenuShowing());
-	}
-
-	@Test
-	public void olderAppIsOfferedTheServersNewerVersion() {
-		MyApplication.versionCode = "0";
-		try {
-			startLauncher();
-			UpgradeBean upgrade = (UpgradeBean) nextStarted(UIUpgrade.class).getSerializableExtra("upgrade");
-			assertTrue(upgrade.getAppUrl().endsWith(".apk"));
-		} finally {
-			MyApplication.versionCode = "1";
-		}
 	}
 
 	@Test

@@ -2,13 +2,11 @@ package com.jalrodex.zuche;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -21,21 +19,12 @@ import com.jalrodex.zuche.ui.nearsite.NavigationMain;
 import com.jalrodex.zuche.ui.nearsite.NearSitesMap;
 import com.jalrodex.zuche.ui.nearsite.PoiSearchReultList;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** Job 16: the nearby sites on a map, gas stations and place search, from the home tile "nearby sites". */
 public class MapTest extends AppTest {
-
-	@After
-	public void reportDefaultPosition() {
-		System.clearProperty("baidu.location");
-	}
 
 	/** The home tile "nearby sites". */
 	static NearSitesMap openMap() {
@@ -60,21 +49,6 @@ public class MapTest extends AppTest {
 		return found;
 	}
 
-	static String sheetText(int id) {
-		PopupWindow sheet = app().getLatestPopupWindow();
-		assertTrue(sheet.isShowing());
-		return ((TextView) sheet.getContentView().findViewById(id)).getText().toString();
-	}
-
-	/** How many requests for the path the replacement has logged. */
-	static long requests(String path) {
-		try {
-			return Files.readAllLines(Paths.get(System.getProperty("server.log"))).stream().filter(l -> l.contains(path)).count();
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	@Test
 	public void mapMarksTheSitesNearTheReportedPositionAndASiteShowsItsSheet() {
 		System.setProperty("baidu.location", "32.0630,118.7794");
@@ -88,8 +62,8 @@ public class MapTest extends AppTest {
 		assertEquals(118.7794, map.getLocationData().longitude, 1e-6);
 
 		map.performMarkerClick(markerAt(map, 32.0630, 118.7794));
-		assertEquals("网点名称：鼓楼广场网点", sheetText(R.id.tv_title));
-		assertEquals("地址：南京市鼓楼区中山路201号", sheetText(R.id.tv_address));
+		assertEquals("网点名称：鼓楼广场网点", popupText(R.id.tv_title));
+		assertEquals("地址：南京市鼓楼区中山路201号", popupText(R.id.tv_address));
 		app().getLatestPopupWindow().getContentView().findViewById(R.id.btn_reservation).performClick();
 		assertEquals("2", nextStarted(UIFenShiMain.class).getStringExtra("siteId"));
 	}
@@ -128,7 +102,7 @@ public class MapTest extends AppTest {
 		idleUntil("the stations", () -> map.getMarkers().size() >= 4);
 		map.performMarkerClick(markerAt(map, 32.0301, 118.7402));
 		idleUntil("the station's sheet", () -> app().getLatestPopupWindow() != null);
-		assertEquals("加油站名称：中石化加油站(江东中路站)", sheetText(R.id.tv_title));
+		assertEquals("加油站名称：中石化加油站(江东中路站)", popupText(R.id.tv_title));
 		app().getLatestPopupWindow().getContentView().findViewById(R.id.btn_navigation).performClick();
 		NavigationMain nav = follow(NavigationMain.class);
 		assertEquals("南京市建邺区江东中路与集庆门大街交叉口", text(nav, R.id.tv_end));

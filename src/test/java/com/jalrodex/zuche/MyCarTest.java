@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrodex.zuche.fusion.Finals;
 import com.jalrodex.zuche.fusion.MyApplication;
 import com.jalrodex.zuche.ui.main.UIMain;
@@ -18,10 +17,8 @@ import com.jalrodex.zuche.ui.mycar.UIChooseCoupon;
 import com.jalrodex.zuche.ui.mycar.UIMyCar;
 import com.jalrodex.zuche.ui.mycar.UIReturnCar;
 import com.jalrodex.zuche.ui.mycar.UIReturnCarSuccess;
-import com.jalrodex.zuche.ui.personcenter.UIMe;
 import com.jalrodex.zuche.ui.personcenter.UIMyOrder;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,11 +32,6 @@ import java.lang.reflect.Field;
  * 50 元 cash coupon; 2 has car 108 at 仙林大学城网点 (32.105, 118.916) since 1 h before, for 3 h.
  */
 public class MyCarTest extends AppTest {
-
-	@After
-	public void locationFromTheSetting() {
-		System.clearProperty("baidu.location");
-	}
 
 	/** The stand-in location reports lat,lng from now on; waits for the fix. */
 	static void locateAt(String latLng) {
@@ -70,7 +62,7 @@ public class MyCarTest extends AppTest {
 		Thread.sleep(850);
 		ShadowToast.reset();
 		click(screen, id);
-		idleUntil(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		waitToast(toast);
 	}
 
 	/** The return screen from "my car", the doors locked there. */
@@ -116,11 +108,9 @@ public class MyCarTest extends AppTest {
 		assertEquals(View.GONE, done.findViewById(R.id.relativeLayout_return_switch).getVisibility());
 
 		click(done, R.id.textView_success_backtohome);
-		click(follow(UIMain.class), R.id.main_layout4);
-		click(follow(UIMe.class), R.id.myorderRelative);
-		UIMyOrder orders = follow(UIMyOrder.class);
-		ListView history = ((PullToRefreshListView) orders.findViewById(R.id.listView_historder)).getRefreshableView();
-		idleUntil("the history", () -> RentTest.items(history) == 1);
+		click(personalCentre(follow(UIMain.class)), R.id.myorderRelative);
+		ListView history = OrdersTest.history(follow(UIMyOrder.class));
+		idleUntil("the history", () -> items(history) == 1);
 		View row = history.getAdapter().getView(history.getHeaderViewsCount(), null, history);
 		assertEquals("苏A1Z102", ((TextView) row.findViewById(R.id.carNumPricetv)).getText().toString());
 		assertEquals("租金已结算", ((TextView) row.findViewById(R.id.textView_orderstate)).getText().toString());

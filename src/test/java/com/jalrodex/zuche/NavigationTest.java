@@ -15,7 +15,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.jalrodex.zuche.ui.nav.BDNavigatorActivity;
 import com.jalrodex.zuche.ui.nearsite.BaiduRoutePlan;
@@ -115,9 +114,9 @@ public class NavigationTest extends AppTest {
 		LatLng from = line.getPoints().get(0);
 		LatLng to = line.getPoints().get(1);
 		assertEquals(32.0477, from.latitude, 1e-6);
+		assertEquals(118.7851, from.longitude, 1e-6);
+		assertEquals(32.0268, to.latitude, 1e-6);
 		assertEquals(118.7948, to.longitude, 1e-6);
-		// about 2.5 km on foot
-		assertEquals(2500, DistanceUtil.getDistance(from, to), 100);
 	}
 
 	@Test
@@ -173,7 +172,7 @@ public class NavigationTest extends AppTest {
 
 		Intent toNoSite = new Intent(RuntimeEnvironment.getApplication(), NavigationMain.class).putExtra("str_takeNetId", "999");
 		NavigationMain none = Robolectric.buildActivity(NavigationMain.class, toNoSite).setup().get();
-		idleUntil("the refusal", () -> "网点不存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("网点不存在");
 		assertEquals("", text(none, R.id.tv_end));
 	}
 }

@@ -33,8 +33,7 @@ import java.util.Date;
 public class OrdersTest extends AppTest {
 
 	static UIMe me(String phone) {
-		click(signIn(phone, "123456"), R.id.main_layout4);
-		return follow(UIMe.class);
+		return personalCentre(signIn(phone, "123456"));
 	}
 
 	/** My orders, once the current order (or its absence) is shown. */
@@ -59,7 +58,7 @@ public class OrdersTest extends AppTest {
 		ListView list = history(orders);
 		int[] at = new int[1];
 		idleUntil("order " + orderId + " in the history", () -> {
-			for (at[0] = 1; at[0] <= RentTest.items(list); at[0]++) {
+			for (at[0] = 1; at[0] <= items(list); at[0]++) {
 				if (orderId.equals(((TextView) row(list, at[0]).findViewById(R.id.textView_orderid)).getText().toString())) {
 					return true;
 				}
@@ -71,10 +70,6 @@ public class OrdersTest extends AppTest {
 
 	static String state(View row) {
 		return ((TextView) row.findViewById(R.id.textView_orderstate)).getText().toString();
-	}
-
-	static String popupText(int id) {
-		return ((TextView) app().getLatestPopupWindow().getContentView().findViewById(id)).getText().toString();
 	}
 
 	static String hourLater(String time) throws Exception {
@@ -160,7 +155,7 @@ public class OrdersTest extends AppTest {
 		// Opened for invoices, the history lists the settled orders only.
 		UIMyOrder settled = follow(UIMyOrder.class);
 		assertEquals(1, inHistory(settled, "1003"));
-		assertEquals(1, RentTest.items(history(settled)));
+		assertEquals(1, items(history(settled)));
 		history(settled).performItemClick(row(history(settled), 1), 1, 0);
 		click(follow(UIMyOrderHisInfor.class), R.id.textView_ticket_opt);
 		UIMyOrderHisInforTicket ticket = follow(UIMyOrderHisInforTicket.class);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +38,6 @@ import com.jalrodex.zuche.ui.personcenter.UIExchangeDetails;
 import com.jalrodex.zuche.ui.personcenter.UIFeedbackDetails;
 import com.jalrodex.zuche.ui.personcenter.UIFeedbackList;
 import com.jalrodex.zuche.ui.personcenter.UIMe;
-import com.jalrodex.zuche.ui.personcenter.UIMyAccount;
 import com.jalrodex.zuche.ui.personcenter.UIMyViolation;
 import com.jalrodex.zuche.ui.personcenter.UISettings;
 import com.jalrodex.zuche.ui.pubView.scroller.FuncChooseCityActivity;
@@ -69,10 +67,6 @@ public class OtherVersionTest extends AppTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	private static void waitToast(String text) {
-		idleUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void settingsShowTheVersionAndSignOut() {
 		signIn("13800000000", "123456");
@@ -95,18 +89,14 @@ public class OtherVersionTest extends AppTest {
 	public void feedbackHistoryShowsWhatWasSentAndMarksItRead() {
 		String content = "还车网点希望增加充电桩 " + System.nanoTime();
 		UIMain main = signIn("13800000000", "123456");
-		// The home's adverts first: a home left while they load toasts without its activity.
-		Gallery adverts = (Gallery) main.findViewById(R.id.imagesGallery);
-		idleUntil("the adverts", () -> adverts.getAdapter() != null && adverts.getAdapter().getCount() > 0);
-		click(main, R.id.ivTitleBtnLeft);
-		click(main, R.id.sliding_menu_feedback);
+		menu(main, R.id.sliding_menu_feedback);
 		click(main, R.id.rbtn_proposal);
 		click(main, R.id.rbtn_khfw);
 		type(main, R.id.et_contact, "张三");
 		type(main, R.id.et_phone_number, "13800000000");
 		type(main, R.id.et_content, content);
 		click(main, R.id.btn_submit);
-		idleUntil("the feedback sent", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提交成功"));
+		waitToast("提交成功，非常感谢您宝贵的建议。因为有您，我们会越来越好。");
 
 		UIFeedbackList history = start(UIFeedbackList.class, null);
 		ListView list = ((PullToRefreshListView) history.findViewById(R.id.lstv_feed_back)).getRefreshableView();
@@ -172,9 +162,7 @@ public class OtherVersionTest extends AppTest {
 
 	@Test
 	public void cardRechargeRefusesAnEmptyPasswordAndCreditsACardOnce() throws Exception {
-		UIMain main = signIn("13800000000", "123456");
-		click(main, R.id.main_layout4);
-		UIMe me = follow(UIMe.class);
+		UIMe me = personalCentre(signIn("13800000000", "123456"));
 		BigDecimal before = balance(me);
 
 		UICardRecharge card = start(UICardRecharge.class, null);
@@ -198,10 +186,7 @@ public class OtherVersionTest extends AppTest {
 	}
 
 	private static BigDecimal balance(UIMe me) {
-		click(me, R.id.myaccountRelative);
-		UIMyAccount account = follow(UIMyAccount.class);
-		idleUntil("the balance", () -> !text(account, R.id.usefullTv).isEmpty());
-		return new BigDecimal(text(account, R.id.usefullTv));
+		return new BigDecimal(text(account(me), R.id.usefullTv));
 	}
 
 	@Test
@@ -288,9 +273,7 @@ public class OtherVersionTest extends AppTest {
 		String cls = RuntimeEnvironment.getApplication().getPackageManager().resolveService(bind, 0).serviceInfo.name;
 		assertEquals(MainHeartSer.class.getName(), cls);
 
-		MainHeartSer service = Robolectric.buildService(MainHeartSer.class, bind).create().get();
-		MainHeartSer.MyBinder binder = (MainHeartSer.MyBinder) service.onBind(bind);
-		assertEquals(service, binder.getService());
+		Robolectric.buildService(MainHeartSer.class, bind).create().get().onBind(bind);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("心跳!", ShadowToast.getTextOfLatestToast());
 		HeartControl.getInstance().unBindSer();

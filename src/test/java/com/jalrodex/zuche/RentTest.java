@@ -53,7 +53,7 @@ public class RentTest extends AppTest {
 		click(fenshi, R.id.chooose_site);
 		UIChooseSite chooser = follow(UIChooseSite.class);
 		ListView areas = (ListView) chooser.findViewById(R.id.quYuListView);
-		idleUntil("the areas", () -> areas.getAdapter() != null && areas.getAdapter().getCount() > 1);
+		settle();
 		int qinhuai = 0;
 		while (!"秦淮区".equals(areas.getAdapter().getItem(qinhuai))) {
 			qinhuai++;
@@ -79,11 +79,6 @@ public class RentTest extends AppTest {
 		ListView cars = ((PullToRefreshListView) list.findViewById(R.id.carListView)).getRefreshableView();
 		idleUntil("the cars", () -> items(cars) >= 3);
 		return list;
-	}
-
-	/** The rows of a list, without its header and footer. */
-	static int items(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** Opens the car with the plate from the list and waits for its booked times. */
@@ -152,7 +147,7 @@ public class RentTest extends AppTest {
 		idleUntil("the price detail", () -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:setPriceDetailInfo("));
 		assertTrue(shadowOf(page).getLastLoadedUrl().contains("\"activePrice\":\"25.00\""));
 		click(submit, R.id.orderSubmitBtn);
-		idleUntil("the submission", () -> "订单提交成功!".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("订单提交成功!");
 		UIMyOrder orders = follow(UIMyOrder.class);
 		idleUntil("the current order", () -> text(orders, R.id.textView_getBrachTimeTv).length() > 0);
 		assertEquals(from + ":00", text(orders, R.id.textView_getBrachTimeTv));
@@ -166,7 +161,7 @@ public class RentTest extends AppTest {
 		// Neither end lies in the seed booking of car 103, so only the server sees the overlap.
 		UIOrderSubmit submit = price(openCar(carList("13930000001", inHours(1), inHours(10)), "苏AD1Z103"));
 		click(submit, R.id.orderSubmitBtn);
-		idleUntil("the refusal", () -> "订单提交失败!".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("订单提交失败!");
 		assertFalse(submit.isFinishing());
 	}
 

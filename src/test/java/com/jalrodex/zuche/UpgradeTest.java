@@ -14,7 +14,6 @@ import com.jalrodex.zuche.ui.main.UIMain;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,9 +55,9 @@ public class UpgradeTest extends AppTest {
 	@Test
 	public void aboutVersionCheckSaysNewestOrOffersTheUpgrade() {
 		UIMain main = launch(UIMain.class);
-		FeedbackTest.menu(main, R.id.sliding_menu_about);
+		menu(main, R.id.sliding_menu_about);
 		click(main, R.id.versionTv);
-		idleUntil("the answer", () -> "您当前使用的是最新版本!".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("您当前使用的是最新版本!");
 
 		MyApplication.versionCode = "0";
 		click(main, R.id.versionTv);

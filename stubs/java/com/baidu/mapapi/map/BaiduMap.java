@@ -1,7 +1,8 @@
 /*
  * Stand-in for Baidu's map SDK: the map behind a MapView. It keeps the overlays, the info window,
- * the map status and the my-location data it is given, and calls the click listeners the screen
- * registers when performMarkerClick / performMapClick are called (the stand-in's way to tap it).
+ * the map status and the my-location data it is given, and calls the marker click listener the
+ * screen registers when performMarkerClick is called (the stand-in's way to tap a marker). The map
+ * itself is never tapped, so its click listener is not kept.
  */
 package com.baidu.mapapi.map;
 
@@ -27,7 +28,6 @@ public class BaiduMap {
 	private MapStatus mapStatus = new MapStatus.Builder().target(new LatLng(39.915, 116.404)).zoom(12).build();
 	private MyLocationData locationData = null;
 	private OnMarkerClickListener markerClickListener = null;
-	private OnMapClickListener mapClickListener = null;
 
 	BaiduMap() {
 	}
@@ -110,18 +110,10 @@ public class BaiduMap {
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		mapClickListener = listener;
 	}
 
 	/** 点击标记：交给已注册的 OnMarkerClickListener，返回其结果 */
 	public boolean performMarkerClick(Marker marker) {
 		return markerClickListener != null && markerClickListener.onMarkerClick(marker);
-	}
-
-	/** 点击地图空白处：交给已注册的 OnMapClickListener */
-	public void performMapClick(LatLng point) {
-		if (mapClickListener != null) {
-			mapClickListener.onMapClick(point);
-		}
 	}
 }

@@ -1,18 +1,11 @@
 /*
- * Stand-in for Baidu's map SDK: a marker icon, holding the drawable resource it was made from.
+ * Stand-in for Baidu's map SDK: a marker icon. The stand-in map draws nothing, so it keeps no image.
  */
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
 
-	private final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
-
-	public int getResourceId() {
-		return resourceId;
+	BitmapDescriptor() {
 	}
 
 	public void recycle() {

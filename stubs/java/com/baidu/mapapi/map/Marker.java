@@ -1,5 +1,6 @@
 /*
- * Stand-in for Baidu's map SDK: a marker on a BaiduMap, keeping what its MarkerOptions gave it.
+ * Stand-in for Baidu's map SDK: a marker on a BaiduMap, keeping the position and extra info its
+ * MarkerOptions gave it.
  */
 package com.baidu.mapapi.map;
 
@@ -10,22 +11,16 @@ import com.baidu.mapapi.model.LatLng;
 public class Marker extends Overlay {
 
 	private final LatLng position;
-	private final BitmapDescriptor icon;
 	private final Bundle extraInfo;
 
 	Marker(MarkerOptions options) {
 		super(options.zIndex);
 		position = options.position;
-		icon = options.icon;
 		extraInfo = options.extraInfo;
 	}
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 
 	public Bundle getExtraInfo() {

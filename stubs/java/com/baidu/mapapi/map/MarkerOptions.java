@@ -1,5 +1,6 @@
 /*
- * Stand-in for Baidu's map SDK: the options of a marker (position, icon, extra info, z-index).
+ * Stand-in for Baidu's map SDK: the options of a marker (position, extra info, z-index; the
+ * stand-in map draws nothing, so the icon is not kept).
  */
 package com.baidu.mapapi.map;
 
@@ -10,7 +11,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
 
 	LatLng position = null;
-	BitmapDescriptor icon = null;
 	Bundle extraInfo = null;
 	int zIndex = 0;
 
@@ -20,7 +20,6 @@ public class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 

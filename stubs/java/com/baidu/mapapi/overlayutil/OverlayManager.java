@@ -8,16 +8,12 @@ package com.baidu.mapapi.overlayutil;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.Polyline;
-import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.RouteLine;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
@@ -69,18 +65,5 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 			maxLng = Math.max(maxLng, p.longitude);
 		}
 		baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng((minLat + maxLat) / 2, (minLng + maxLng) / 2)));
-	}
-
-	/** 路线的起点、终点标记和一条起点到终点的直线 */
-	static List<OverlayOptions> routeOptions(RouteLine line) {
-		if (line == null) {
-			return null;
-		}
-		LatLng start = line.getStartLocation();
-		LatLng end = line.getEndLocation();
-		return Arrays.<OverlayOptions>asList(
-				new PolylineOptions().points(Arrays.asList(start, end)),
-				new MarkerOptions().position(start),
-				new MarkerOptions().position(end));
 	}
 }

@@ -5,15 +5,9 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 
-import java.util.List;
-
-public class WalkingRouteOverlay extends OverlayManager {
-
-	private WalkingRouteLine routeLine = null;
+public class WalkingRouteOverlay extends RouteOverlay {
 
 	public WalkingRouteOverlay(BaiduMap baiduMap) {
 		super(baiduMap);
@@ -21,16 +15,5 @@ public class WalkingRouteOverlay extends OverlayManager {
 
 	public void setData(WalkingRouteLine routeLine) {
 		this.routeLine = routeLine;
-	}
-
-	@Override
-	public List<OverlayOptions> getOverlayOptions() {
-		return routeOptions(routeLine);
-	}
-
-	/** 点击路线上的标记不做处理 */
-	@Override
-	public boolean onMarkerClick(Marker marker) {
-		return false;
 	}
 }

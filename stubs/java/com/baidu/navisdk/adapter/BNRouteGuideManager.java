@@ -16,8 +16,6 @@ public class BNRouteGuideManager {
 
 	public interface OnNavigationListener {
 		void onNaviGuideEnd();
-
-		void notifyOtherAction(int actionType, int arg1, int arg2, Object obj);
 	}
 
 	/** 导航图层上的自定义点；替身不绘制 */

@@ -2,10 +2,11 @@
  * Stand-in for the SlidingMenu library (com.jeremyfeinstein.slidingmenu.lib), which no package
  * registry serves. Written from the app's calls only (UIMain, UISlidingFragmentParent): a layout
  * that holds a behind view (the menu) under the content view. showMenu() opens the menu (the
- * content moves right, leaving behindOffset of it visible), showContent() closes it, toggle()
- * switches. With TOUCHMODE_MARGIN a rightward drag that starts at the left edge of the content
- * opens the menu; while the menu is open a tap or a leftward drag on the visible content closes it.
- * Shadow, fade and behind scroll scale only change the look: they are kept in fields.
+ * content moves right, leaving behindOffset of it visible), showContent() closes it. With
+ * TOUCHMODE_MARGIN a rightward drag that starts at the left edge of the content opens the menu;
+ * while the menu is open a tap or a leftward drag on the visible content closes it.
+ * Shadow, fade and behind scroll scale only change the look, which the stand-in does not draw, and
+ * the menu is always on the left: their setters do nothing.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -30,13 +31,8 @@ public class SlidingMenu extends ViewGroup {
 	private View mContent;	// 主界面
 	private boolean mMenuShowing = false;
 
-	private int mMode = LEFT;
 	private int mTouchModeAbove = TOUCHMODE_MARGIN;
 	private int mBehindOffset = 0;	// 菜单展开后主界面剩余的宽度
-	private int mShadowWidth = 0;
-	private float mFadeDegree = 0f;
-	private boolean mFadeEnabled = false;
-	private float mBehindScrollScale = 0f;
 
 	private final int mTouchSlop;
 	private final int mMarginWidth;
@@ -76,10 +72,6 @@ public class SlidingMenu extends ViewGroup {
 		setMenuShowing(false);
 	}
 
-	public void toggle() {
-		setMenuShowing(!mMenuShowing);
-	}
-
 	public boolean isMenuShowing() {
 		return mMenuShowing;
 	}
@@ -94,7 +86,6 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	public void setMode(int mode) {
-		mMode = mode;
 	}
 
 	public void setTouchModeAbove(int touchMode) {
@@ -108,20 +99,15 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	public void setShadowWidthRes(int resId) {
-		mShadowWidth = getContext().getResources().getDimensionPixelSize(resId);
-		invalidate();
 	}
 
 	public void setFadeDegree(float degree) {
-		mFadeDegree = degree;
 	}
 
 	public void setFadeEnabled(boolean enabled) {
-		mFadeEnabled = enabled;
 	}
 
 	public void setBehindScrollScale(float scale) {
-		mBehindScrollScale = scale;
 	}
 
 	/** Width of the menu: the whole width less the behind offset. */

@@ -125,9 +125,7 @@ public class BaseActivity extends UIParent {
 
 	@Override
 	protected void responseCancleMsg(Message msg) {
-		handleMessage(msg);
-		onTaskMessage(msg);
-		handleStatusMessage(msg);
+		responseOtherMsg(msg);
 	}
 
 	@Override

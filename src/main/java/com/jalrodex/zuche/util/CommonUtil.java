@@ -1,8 +1,6 @@
 package com.jalrodex.zuche.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -67,13 +65,7 @@ public class CommonUtil {
 	 * 当前是否有可用的网络连接
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
-			return false;
-		}
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return Util.isNetworkAvailable(context);
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.jalrodex.zuche.util;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 /**
  * 通用工具: empty checks, toasts and dp/sp conversions of the other version's screens and views.
@@ -16,18 +15,17 @@ public class CommonUtils {
 
 	/** 短提示 */
 	public static void showToast(Context context, String msg) {
-		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+		Util.tipToaskShort(context, msg);
 	}
 
 	/** 长提示 */
 	public static void showTip(Context context, String msg) {
-		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+		Util.tipToask(context, msg);
 	}
 
 	/** dp → px */
 	public static int dip2px(Context context, float dpValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return DensityUtil.dip2px(context, dpValue);
 	}
 
 	/** sp → px */

@@ -42,7 +42,7 @@ public class IdcardValidator {
 	 * 18 位：地区码、出生日期 yyyyMMdd、顺序码，末位为按 GB 11643 计算的校验码（X 不区分大小写）
 	 */
 	private static boolean isValidate18Idcard(String idcard) {
-		if (idcard == null || !idcard.matches("[0-9]{17}[0-9Xx]")) {
+		if (!idcard.matches("[0-9]{17}[0-9Xx]")) {
 			return false;
 		}
 		if (!isProvinceCode(idcard.substring(0, 2)) || !isBirthday(idcard.substring(6, 14), "yyyyMMdd")) {
@@ -59,7 +59,7 @@ public class IdcardValidator {
 	 * 15 位：全为数字，地区码，出生日期 yyMMdd（19xx 年）
 	 */
 	private static boolean isValidate15Idcard(String idcard) {
-		if (idcard == null || !idcard.matches("[0-9]{15}")) {
+		if (!idcard.matches("[0-9]{15}")) {
 			return false;
 		}
 		return isProvinceCode(idcard.substring(0, 2)) && isBirthday("19" + idcard.substring(6, 12), "yyyyMMdd");

@@ -13,13 +13,6 @@ public class MoneyFormatter {
 	}
 
 	/**
-	 * 手机号：1 开头的 11 位数字
-	 */
-	public static boolean isValidPhone(String phone) {
-		return CommonUtil.isPhoneNumber(phone);
-	}
-
-	/**
 	 * 防重复提交：距上次提交太近时返回 true，此时不应再提交
 	 */
 	public static boolean canSubmit() {

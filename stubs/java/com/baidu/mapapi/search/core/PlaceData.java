@@ -20,9 +20,6 @@ public final class PlaceData {
 	private static final String PLACES_FILE = "baidu-places.json";
 	private static List<PoiInfo> places = null;
 
-	private PlaceData() {
-	}
-
 	/** 关键字是名称或地址的一部分，且在该城市（城市为空时不限） */
 	public static List<PoiInfo> search(String keyword, String city) {
 		String key = keyword == null ? "" : keyword.trim();

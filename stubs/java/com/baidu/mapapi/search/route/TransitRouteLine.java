@@ -1,5 +1,5 @@
 /*
- * Stand-in for Baidu's route-plan SDK: a straight transit route, timed at a city bus's average speed.
+ * Stand-in for Baidu's route-plan SDK: a straight transit route.
  */
 package com.baidu.mapapi.search.route;
 
@@ -8,10 +8,7 @@ import com.baidu.mapapi.search.core.RouteLine;
 
 public class TransitRouteLine extends RouteLine {
 
-	/** 公交平均速度，米/秒（约 15 公里/小时） */
-	static final double TRANSIT_SPEED = 4.2;
-
 	TransitRouteLine(LatLng start, LatLng end) {
-		super(start, end, TRANSIT_SPEED);
+		super(start, end);
 	}
 }

@@ -46,11 +46,7 @@ public class SlidingFragmentActivity extends FragmentActivity {
 
 	/** Sets the menu shown behind the content. */
 	public void setBehindContentView(int layoutResID) {
-		setBehindContentView(getLayoutInflater().inflate(layoutResID, mSlidingMenu, false));
-	}
-
-	public void setBehindContentView(View view) {
-		mSlidingMenu.setMenu(view);
+		mSlidingMenu.setMenu(getLayoutInflater().inflate(layoutResID, mSlidingMenu, false));
 		attachSlidingMenu();
 	}
 

@@ -8,7 +8,4 @@ public final class ConstantsAPI {
 
 	/** Type of a pay request and of its answer (WXPayEntryActivity tests getType() == 5). */
 	public static final int COMMAND_PAY_BY_WX = 5;
-
-	private ConstantsAPI() {
-	}
 }

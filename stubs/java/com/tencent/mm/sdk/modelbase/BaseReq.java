@@ -6,6 +6,4 @@ package com.tencent.mm.sdk.modelbase;
 
 /** A request sent with IWXAPI.sendReq. */
 public abstract class BaseReq {
-
-	public abstract int getType();
 }

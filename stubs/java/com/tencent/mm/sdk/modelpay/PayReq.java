@@ -4,23 +4,8 @@
  */
 package com.tencent.mm.sdk.modelpay;
 
-import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 /** A pay request for a prepaid order. */
 public class PayReq extends BaseReq {
-
-	public String appId;
-	public String partnerId;
-	public String prepayId;
-	public String nonceStr;
-	public String timeStamp;
-	public String packageValue;
-	public String sign;
-	public String extData;
-
-	@Override
-	public int getType() {
-		return ConstantsAPI.COMMAND_PAY_BY_WX;
-	}
 }

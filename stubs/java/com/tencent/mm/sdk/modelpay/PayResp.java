@@ -7,11 +7,8 @@ package com.tencent.mm.sdk.modelpay;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/** The answer to a PayReq; prepayId and extData are those of the request. */
+/** The answer to a PayReq. */
 public class PayResp extends BaseResp {
-
-	public String prepayId;
-	public String extData;
 
 	@Override
 	public int getType() {

@@ -13,10 +13,6 @@ public interface IWXAPI {
 
 	boolean registerApp(String appId);
 
-	boolean isWXAppInstalled();
-
-	boolean isWXAppSupportAPI();
-
 	/** Sends a request; its answer comes to the app's wxapi entry activity. */
 	boolean sendReq(BaseReq req);
 

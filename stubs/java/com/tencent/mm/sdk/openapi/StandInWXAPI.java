@@ -12,7 +12,6 @@ package com.tencent.mm.sdk.openapi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -27,9 +26,6 @@ public class StandInWXAPI implements IWXAPI {
 
 	private static final String KEY_TYPE = "wxapi_resp_type";
 	private static final String KEY_ERR_CODE = "wxapi_resp_err_code";
-	private static final String KEY_ERR_STR = "wxapi_resp_err_str";
-	private static final String KEY_PREPAY_ID = "wxapi_resp_prepay_id";
-	private static final String KEY_EXT_DATA = "wxapi_resp_ext_data";
 
 	private final Context context;
 
@@ -42,16 +38,6 @@ public class StandInWXAPI implements IWXAPI {
 		return true;
 	}
 
-	@Override
-	public boolean isWXAppInstalled() {
-		return true;
-	}
-
-	@Override
-	public boolean isWXAppSupportAPI() {
-		return true;
-	}
-
 	/** Answers a PayReq through the entry activity; other requests are not supported. */
 	@Override
 	public boolean sendReq(BaseReq req) {
@@ -60,17 +46,11 @@ public class StandInWXAPI implements IWXAPI {
 		}
 		PayResp resp = answer((PayReq) req);
 
-		Bundle extras = new Bundle();
-		extras.putInt(KEY_TYPE, resp.getType());
-		extras.putInt(KEY_ERR_CODE, resp.errCode);
-		extras.putString(KEY_ERR_STR, resp.errStr);
-		extras.putString(KEY_PREPAY_ID, resp.prepayId);
-		extras.putString(KEY_EXT_DATA, resp.extData);
-
 		String pkg = context.getPackageName();
 		Intent intent = new Intent();
 		intent.setClassName(pkg, pkg + PAY_ENTRY_ACTIVITY);
-		intent.putExtras(extras);
+		intent.putExtra(KEY_TYPE, resp.getType());
+		intent.putExtra(KEY_ERR_CODE, resp.errCode);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
@@ -82,9 +62,6 @@ public class StandInWXAPI implements IWXAPI {
 	protected PayResp answer(PayReq req) {
 		PayResp resp = new PayResp();
 		resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-		resp.errStr = "用户取消";
-		resp.prepayId = req.prepayId;
-		resp.extData = req.extData;
 		return resp;
 	}
 
@@ -98,9 +75,6 @@ public class StandInWXAPI implements IWXAPI {
 		}
 		PayResp resp = new PayResp();
 		resp.errCode = intent.getIntExtra(KEY_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
-		resp.errStr = intent.getStringExtra(KEY_ERR_STR);
-		resp.prepayId = intent.getStringExtra(KEY_PREPAY_ID);
-		resp.extData = intent.getStringExtra(KEY_EXT_DATA);
 		handler.onResp(resp);
 		return true;
 	}

@@ -23,19 +23,12 @@ public class WXAPIFactory {
 
 	private static Maker maker = STAND_IN;
 
-	private WXAPIFactory() {
-	}
-
 	/** For test code: replaces the maker; null puts back the stand-in that answers unpaid. */
 	public static void setMaker(Maker newMaker) {
 		maker = newMaker == null ? STAND_IN : newMaker;
 	}
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
-		return createWXAPI(context, appId, false);
-	}
-
-	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-		return maker.make(context, appId, checkSignature);
+		return maker.make(context, appId, false);
 	}
 }

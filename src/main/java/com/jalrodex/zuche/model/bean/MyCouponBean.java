@@ -43,9 +43,4 @@ public class MyCouponBean {
 	public void setDisableCouponList(ArrayList<Coupon> disableCouponList) {
 		this.disableCouponList = disableCouponList;
 	}
-
-	@Override
-	public String toString() {
-		return "MyCouponBean [cantUseNum=" + cantUseNum + ", canUserNum=" + canUserNum + ", enableCouponList=" + enableCouponList + ", disableCouponList=" + disableCouponList + "]";
-	}
 }

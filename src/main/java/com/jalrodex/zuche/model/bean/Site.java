@@ -81,9 +81,4 @@ public class Site implements Serializable {
 	public void setUpdateTime(String updateTime) {
 		this.updateTime = updateTime;
 	}
-
-	@Override
-	public String toString() {
-		return "Site [id=" + id + ", name=" + name + ", address=" + address + ", longitude=" + longitude + ", latitude=" + latitude + ", type=" + type + ", city=" + city + ", quyu=" + quyu + ", updateTime=" + updateTime + "]";
-	}
 }

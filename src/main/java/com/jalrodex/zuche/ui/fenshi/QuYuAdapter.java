@@ -23,9 +23,10 @@ public class QuYuAdapter extends BaseAdapter {
 
 	/**
 	 * This is the shared static Response.areas list, not a copy; adding or removing here changes
-	 * it for every other user.
+	 * it for every other user. Before the first area reply it is an empty list of its own, so a
+	 * site reply that comes back first finds a list to add to.
 	 */
-	public ArrayList<String> areas = Response.areas;
+	public ArrayList<String> areas = Response.areas != null ? Response.areas : new ArrayList<String>();
 
 	public QuYuAdapter(Context context) {
 		this.context = context;

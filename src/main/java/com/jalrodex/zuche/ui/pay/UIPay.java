@@ -11,7 +11,6 @@ import com.jalrodex.zuche.model.entry.Response;
 import com.jalrodex.zuche.service.action.PAction;
 import com.jalrodex.zuche.ui.UIParent;
 import com.jalrodex.zuche.ui.pubView.TopBarView;
-import com.jalrodex.zuche.util.MD5;
 import com.jalrodex.zuche.util.Util;
 import com.jalrodex.zuche.wxapi.PaymentManager;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -19,7 +18,6 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.Locale;
-import java.util.Random;
 
 /**
  * 账户充值：输入金额（可由extra "orderSubmit_deposit"带入），生成充值流水后用微信支付。
@@ -29,8 +27,6 @@ public class UIPay extends UIParent implements View.OnClickListener {
 
 	/** 微信开放平台应用id */
 	private static final String WX_APP_ID = "wx5a7c1e0f9d3b2468";
-	/** 微信支付商户号 */
-	private static final String WX_PARTNER_ID = "1000000001";
 	/** 充值渠道：微信 */
 	private static final String CHANNEL_WEIXIN = "3";
 
@@ -119,19 +115,7 @@ public class UIPay extends UIParent implements View.OnClickListener {
 		int amountFen = (int) Math.round(Double.parseDouble(amount) * 100);
 		PaymentManager.setPayInfo(wxApi, payNum, amountFen);
 
-		PayReq req = new PayReq();
-		req.appId = WX_APP_ID;
-		req.partnerId = WX_PARTNER_ID;
-		req.prepayId = payNum;
-		req.nonceStr = new MD5().getMD5ofStr(String.valueOf(new Random().nextInt(100000)));
-		req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
-		req.packageValue = "Sign=WXPay";
-		// 参数按字母顺序拼接后取MD5
-		req.sign = new MD5().getMD5ofStr("appid=" + req.appId + "&noncestr=" + req.nonceStr + "&package="
-				+ req.packageValue + "&partnerid=" + req.partnerId + "&prepayid=" + req.prepayId + "&timestamp="
-				+ req.timeStamp).toUpperCase(Locale.US);
-		req.extData = payNum;
-		if (!wxApi.sendReq(req)) {
+		if (!wxApi.sendReq(new PayReq())) {
 			Util.tipToaskShort(this, "微信支付启动失败，请稍后重试!");
 		}
 	}

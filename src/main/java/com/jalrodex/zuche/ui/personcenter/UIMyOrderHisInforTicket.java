@@ -14,6 +14,7 @@ import com.jalrodex.zuche.model.entry.Response;
 import com.jalrodex.zuche.service.action.PAction;
 import com.jalrodex.zuche.ui.UIParent;
 import com.jalrodex.zuche.ui.pubView.TopBarView;
+import com.jalrodex.zuche.util.CommonUtil;
 import com.jalrodex.zuche.util.Util;
 
 /**
@@ -92,7 +93,7 @@ public class UIMyOrderHisInforTicket extends UIParent implements View.OnClickLis
 			Util.tipToaskShort(this, "请输入收件人!");
 			return;
 		}
-		if (!phone.matches("1[0-9]{10}")) {
+		if (!CommonUtil.isPhoneNumber(phone)) {
 			Util.tipToaskShort(this, "手机号格式有错误!");
 			return;
 		}

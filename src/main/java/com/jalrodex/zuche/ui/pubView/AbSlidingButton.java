@@ -29,10 +29,6 @@ public class AbSlidingButton extends CheckBox {
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private PorterDuffXfermode srcIn = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
 
-	public AbSlidingButton(Context context) {
-		super(context);
-	}
-
 	public AbSlidingButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

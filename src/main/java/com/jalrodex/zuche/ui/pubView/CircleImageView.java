@@ -67,12 +67,6 @@ public class CircleImageView extends ImageView {
 	}
 
 	@Override
-	public void setImageBitmap(Bitmap bm) {
-		super.setImageBitmap(bm);
-		updateImagePaint();
-	}
-
-	@Override
 	public void setImageResource(int resId) {
 		super.setImageResource(resId);
 		updateImagePaint();

@@ -49,10 +49,6 @@ public class CustomGallery extends Gallery {
 		}
 	};
 
-	public CustomGallery(Context context) {
-		super(context);
-	}
-
 	public CustomGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

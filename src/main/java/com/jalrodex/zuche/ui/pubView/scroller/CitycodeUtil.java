@@ -26,24 +26,22 @@ public class CitycodeUtil {
 
 	/** 省份名称; their codes go to getProvince_list_code() */
 	public ArrayList<String> getProvince(List<Cityinfo> provinces) {
-		ArrayList<String> names = new ArrayList<String>();
-		province_list_code.clear();
-		for (Cityinfo info : provinces) {
-			names.add(info.getCity_name());
-			province_list_code.add(info.getId());
-		}
-		return names;
+		return names(provinces, province_list_code);
 	}
 
 	/** 下级名称 of the code; their codes go to getCity_list_code() */
 	public ArrayList<String> getCity(HashMap<String, List<Cityinfo>> map, String code) {
+		return names(map.get(code), city_list_code);
+	}
+
+	/** The names of infos (none when null), in order; their codes replace those in codes. */
+	private static ArrayList<String> names(List<Cityinfo> infos, ArrayList<String> codes) {
 		ArrayList<String> names = new ArrayList<String>();
-		city_list_code.clear();
-		List<Cityinfo> children = map.get(code);
-		if (children != null) {
-			for (Cityinfo info : children) {
+		codes.clear();
+		if (infos != null) {
+			for (Cityinfo info : infos) {
 				names.add(info.getCity_name());
-				city_list_code.add(info.getId());
+				codes.add(info.getId());
 			}
 		}
 		return names;

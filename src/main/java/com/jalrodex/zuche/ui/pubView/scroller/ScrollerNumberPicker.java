@@ -31,22 +31,8 @@ public class ScrollerNumberPicker extends View {
 	/** 手指拖动中未换行的偏移 */
 	private float offsetY = 0;
 
-	public ScrollerNumberPicker(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public ScrollerNumberPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public ScrollerNumberPicker(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
-	private void init(Context context) {
 		float density = context.getResources().getDisplayMetrics().density;
 		itemHeight = 40 * density;
 		normalTextSize = 16 * density;

@@ -32,7 +32,6 @@ public class AbWheelView extends View {
 
 	private int valueTextSize = 30;
 	private int labelTextSize = 30;
-	private int valueTextColor = Color.BLACK;
 	private int labelTextColor = Color.BLACK;
 	/** 中间选中行的背景 */
 	private Drawable centerSelectDrawable = null;
@@ -47,17 +46,8 @@ public class AbWheelView extends View {
 	private float lastY;
 	private boolean isDragging = false;
 
-	public AbWheelView(Context context) {
-		super(context);
-		initView(context);
-	}
-
 	public AbWheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initView(context);
-	}
-
-	private void initView(Context context) {
 		valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		valuePaint.setTextAlign(Paint.Align.CENTER);
 		labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -210,7 +200,7 @@ public class AbWheelView extends View {
 				continue;
 			}
 			// 离中间越远颜色越淡
-			valuePaint.setColor(valueTextColor);
+			valuePaint.setColor(Color.BLACK);
 			valuePaint.setAlpha(offset == 0 ? 255 : 255 / (Math.abs(offset) + 1));
 			float baseline = centerY + offset * itemHeight - (valuePaint.descent() + valuePaint.ascent()) / 2;
 			canvas.drawText(text, centerX, baseline, valuePaint);
