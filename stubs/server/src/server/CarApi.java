@@ -184,7 +184,16 @@ class CarApi {
 		Store.User u = store.user(o.uid);
 		u.account.hold(o.totalDeposit.negate());
 		u.account.usefull = u.account.usefull.subtract(price);
-		store.addFlow(u, "租车消费", o.totalDeposit.subtract(price), price.negate()).order_id = o.orderNum;
+		Store.Flow f = store.addFlow(u, "租车消费", o.totalDeposit.subtract(price), price.negate());
+		f.order_id = o.orderNum;
+		f.orderStatus = o.status;
+		f.total_change = price.negate();
+		f.timeMoney = timeCost;
+		f.disMoney = mileageCost;
+		f.dispatchMoney = o.dispatchCost;
+		f.lateMoney = lateCost;
+		f.peccancyMoney = o.peccancyCost;
+		f.damageMoney = o.damageCost;
 		if (coupon != null) {
 			Store.CouponUse use = new Store.CouponUse();
 			use.couponName = coupon.name;

@@ -285,6 +285,9 @@ public class Store {
 		String withdraw_status;
 		BigDecimal withdraw_amount;
 		String order_id;
+		/** consumption of a return: the order's state ("3") and what was paid, in all and by fee */
+		String orderStatus;
+		BigDecimal total_change, timeMoney, disMoney, dispatchMoney, lateMoney, peccancyMoney, damageMoney;
 	}
 
 	/** Reads the catalogue; base is the URL prefix of the pictures and downloads. */

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Baidu's navigation SDK (old API): the engine "starts" at once (key check passed,
- * init success), and a navigation's route "plan" succeeds at once, handing the screen config
+ * Stand-in for Baidu's navigation SDK (old API): the key check always fails (its licence service can't
+ * be had here), the engine "starts" at once (init success), and a navigation's route "plan" succeeds at once, handing the screen config
  * params for the guide activity: the end point as a BNRoutePlanNode under "routePlanNode".
  * Nothing is shown and no route is computed.
  */
@@ -31,7 +31,7 @@ public class BaiduNaviManager {
 	public void initEngine(Activity activity, String sdcardDir, BNaviEngineManager.NaviEngineInitListener initListener,
 			LBSAuthManagerListener authListener) {
 		if (authListener != null) {
-			authListener.onAuthResult(0, "");
+			authListener.onAuthResult(-1, "无导航授权服务");
 		}
 		if (initListener != null) {
 			initListener.engineInitStart();

@@ -84,17 +84,21 @@ public class CouponTest extends AppTest {
 		UIMain main = newUser();
 		click(main, R.id.main_layout6);
 		UIExchangeCoupon screen = follow(UIExchangeCoupon.class);
+		assertEquals(null, exchange(screen, "ZUCHE2HOUR"));
 		assertEquals(null, exchange(screen, "ZUCHECASH50"));
 		UIMyCoupon my = myCoupons();
 
-		// Discard: pick it, confirm; it moves to the invalid page.
-		click(my, R.id.textView_diuqi_opt);
-		ListView usable = list(my, 0);
-		View row = usable.getAdapter().getView(1, null, usable);
-		((CheckBox) row.findViewById(R.id.checkBox_state)).setChecked(true);
-		click(my, R.id.textView_diuqi_opt);
-		idleUntil("the discard", () -> my.disable_adapter.getCount() == 1);
-		assertTrue(my.enableList.isEmpty());
+		// Discard one at a time: pick it, confirm; it moves to the invalid page, each coupon listed once.
+		for (int left = 1; left >= 0; left--) {
+			click(my, R.id.textView_diuqi_opt);
+			ListView usable = list(my, 0);
+			View row = usable.getAdapter().getView(1, null, usable);
+			((CheckBox) row.findViewById(R.id.checkBox_state)).setChecked(true);
+			click(my, R.id.textView_diuqi_opt);
+			settle();
+			assertEquals(left, my.enableList.size());
+		}
+		assertEquals(2, my.disable_adapter.getCount());
 
 		// Clear the invalid ones: two taps.
 		click(my, R.id.t_enable);

@@ -30,6 +30,8 @@ import com.jalrodex.zuche.ui.fenshi.UseCarDetails;
 import com.jalrodex.zuche.ui.help.UIHelpDetail;
 import com.jalrodex.zuche.ui.login.UILogin;
 import com.jalrodex.zuche.ui.main.UIMain;
+import com.jalrodex.zuche.ui.mycar.UIReturnCar;
+import com.jalrodex.zuche.ui.mycar.UIReturnCarSuccess;
 import com.jalrodex.zuche.ui.pay.UICardRecharge;
 import com.jalrodex.zuche.ui.personcenter.UICertificateTip;
 import com.jalrodex.zuche.ui.personcenter.UICertification;
@@ -40,6 +42,7 @@ import com.jalrodex.zuche.ui.personcenter.UIFeedbackList;
 import com.jalrodex.zuche.ui.personcenter.UIMe;
 import com.jalrodex.zuche.ui.personcenter.UIMyViolation;
 import com.jalrodex.zuche.ui.personcenter.UISettings;
+import com.jalrodex.zuche.ui.personcenter.UIStream;
 import com.jalrodex.zuche.ui.pubView.scroller.FuncChooseCityActivity;
 import com.jalrodex.zuche.ui.pubView.scroller.FuncChooseCountyActivity;
 import com.jalrodex.zuche.ui.pubView.scroller.FuncChooseProvinceActivity;
@@ -143,13 +146,22 @@ public class OtherVersionTest extends AppTest {
 		assertNull(app().getNextStartedActivity());
 	}
 
+	/** The consumption of a return (seed user 13980000003 with car 109 at 百家湖网点), from the statement. */
 	@Test
-	public void statementRecordDetailsShowTheirAmounts() {
-		Intent consumption = new Intent().putExtra("stream", new Gson().fromJson("{'flow_type':'租车消费','time':'2026-05-01 10:00:00',"
-				+ "'total_change':'-58.5','order_id':'O1001','timeMoney':'50','disMoney':'8.5','orderStatus':'3'}", Stream.class));
-		UIConsume consume = start(UIConsume.class, consumption);
-		assertEquals("-58.50", text(consume, R.id.tv_my_person_consume_account));
-		assertEquals("50.00", text(consume, R.id.tv_my_person_time_cost));
+	@SuppressWarnings("unchecked")
+	public void statementRecordDetailsShowTheirAmounts() throws InterruptedException {
+		System.setProperty("baidu.location", "31.917,118.825");
+		UIReturnCar ret = MyCarTest.lockForReturn(MyCarTest.myCar("13980000003"));
+		View confirm = ret.findViewById(R.id.confirmBtn);
+		idleUntil("no coupons", () -> confirm.getVisibility() == View.VISIBLE);
+		click(ret, R.id.confirmBtn);
+		UIReturnCarSuccess done = follow(UIReturnCarSuccess.class);
+		click(done, R.id.textView_success_backtohome);
+		click(account(personalCentre(follow(UIMain.class))), R.id.relativeLayout_more);
+		Stream flow = ((ArrayList<Stream>) nextStarted(UIStream.class).getSerializableExtra("flows")).get(0);
+		UIConsume consume = start(UIConsume.class, new Intent().putExtra("stream", flow));
+		assertEquals("-" + text(done, R.id.textView_final), text(consume, R.id.tv_my_person_consume_account) + "元");
+		assertEquals(text(done, R.id.textView_time_cost), text(consume, R.id.tv_my_person_time_cost) + "元");
 		assertEquals(View.GONE, consume.findViewById(R.id.relative_dispatcher_cost).getVisibility());
 		assertEquals("租车消费(用户还车)", text(consume, R.id.tv_my_person_remarks));
 
@@ -207,6 +219,8 @@ public class OtherVersionTest extends AppTest {
 		assertEquals("南京市", city.getStringExtra("str_city"));
 
 		Intent toCounties = new Intent().putExtra("temp_city_index", city.getIntExtra("int_city", -1));
+		start(FuncChooseCountyActivity.class, toCounties);
+		// Opened again, the picker finds the same city's counties.
 		assertEquals("秦淮区", picked(start(FuncChooseCountyActivity.class, toCounties)));
 	}
 

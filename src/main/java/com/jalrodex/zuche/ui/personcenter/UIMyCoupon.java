@@ -700,9 +700,10 @@ public class UIMyCoupon extends UIParent implements View.OnClickListener,
 						linearLayout_disable_noinfo = (LinearLayout) findViewById(R.id.linearLayout_disable_noinfo);
 					linearLayout_disable_noinfo.setVisibility(View.VISIBLE);
 				}else if(type==0){//丢弃可用优惠券
-					// The enabled list is emptied first because the 10044 response appends to it.
-					// Without this, the surviving coupons would appear twice.
+					// Both lists are emptied first because the 10044 response (type 2) appends to
+					// each. Without this, the surviving coupons would appear twice.
 					enableList.clear();
+					disableList.clear();
 					action.getMyCoupon(Finals.user.getId(), "", "", 2,sortType);
 				}
 				

@@ -5,8 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Names for the pickers, keeping the codes of the last list given out in the same order, so a
- * picker's index leads to the code of the next level.
+ * Names for the pickers, keeping the codes of the last provinces and cities given out in the same
+ * order, so a picker's index leads to the code of the next level.
  */
 public class CitycodeUtil {
 	private static CitycodeUtil singleton;
@@ -29,9 +29,9 @@ public class CitycodeUtil {
 		return names(provinces, province_list_code);
 	}
 
-	/** 下级名称 of the code; their codes go to getCity_list_code() */
+	/** 下级名称 of the code; a province's (……0000) cities put their codes in getCity_list_code(), a city's counties leave them */
 	public ArrayList<String> getCity(HashMap<String, List<Cityinfo>> map, String code) {
-		return names(map.get(code), city_list_code);
+		return names(map.get(code), code.endsWith("0000") ? city_list_code : new ArrayList<String>());
 	}
 
 	/** The names of infos (none when null), in order; their codes replace those in codes. */
