@@ -1,7 +1,8 @@
 /*
- * Stand-in for Baidu's navigation SDK (old API): the key check always fails (its licence service can't
- * be had here), the engine "starts" at once (init success), and a navigation's route "plan" succeeds at once, handing the screen config
- * params for the guide activity: the end point as a BNRoutePlanNode under "routePlanNode".
+ * Stand-in for Baidu's navigation SDK (old API): the key check always fails (its licence service
+ * can't be had here), the engine "starts" at once (init success), and a navigation's route "plan"
+ * succeeds at once, handing the screen config params for the guide activity: the end point as a
+ * BNRoutePlanNode under "routePlanNode".
  * Nothing is shown and no route is computed.
  */
 package com.baidu.navisdk;
