@@ -66,6 +66,7 @@ public class PostEntry implements Serializable {
 			String str = URLEncoder.encode(value, "utf-8");
 			byte[] byte_val = str.getBytes();
 			boolean is_sec = false;
+			boolean is_zip = false;
 			if (MSGReq.get("IsSec").equals("1")) {
 				UtilLog.log(">>des加密>>", "des加密");
 				byte_val = DES.encrypt(byte_val);
@@ -73,17 +74,18 @@ public class PostEntry implements Serializable {
 			}
 			if (MSGReq.get("IsZip").equals("1")) {
 				byte_val = GZipUtil.byteCompress(byte_val);
+				is_zip = true;
 			}
-			if (is_sec) {// 加密后需要经过base64编码
+			if (is_sec || is_zip) {// 加密或压缩后需要经过base64编码
 				byte[] encodebase64 = Base64.encode(byte_val);
 				str = new String(encodebase64);
 				UtilLog.log(">DES》》Base64后>", str);
 			}
 			MSGReq.put(key, str);
 		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
