@@ -205,7 +205,7 @@ public class Response implements  Serializable {
 				IsSec = reJSONObjcetStr(obj, "IsSec");
 				IsZip = reJSONObjcetStr(obj, "IsZip");
 				jsonObject = null;
-				if (IsSec.equals("1")) {
+				if ("1".equals(IsSec)) {
 					String svcCont = obj.getString("SvcCont");
 
 					if (svcCont.trim().length() != 0) {
@@ -367,7 +367,7 @@ public class Response implements  Serializable {
 									brandsList.add(brand);
 								}
 							}else {
-								break;
+								continue;
 							}
 						}
 					}
