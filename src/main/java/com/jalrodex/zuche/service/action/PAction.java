@@ -26,6 +26,7 @@ public class PAction {
 	
 	public static final int REQUEST_CODE = 10000;
 	public static final int REQUEST_LOGIN = 10001; //登陆返回标示
+	public static final int REQUEST_LOGOUT = 10002; //退出登录
 	public static final int USER_REGISTER = 10003; //注册
 	public static final int USER_CONFIRM = 10004; //上传图片验证注册信息
 	public static final int USER_SENDCODE = 10005; //收验证码标示
@@ -284,7 +285,7 @@ public class PAction {
 		params.addParam("id", id);
 		if(pageNumber!=null)
 			params.addParam("pageNumber", pageNumber);//pageNumber 页数，需自增
-		params.addParam("pageSize", "20");
+		params.addParam("pageSize", TextUtils.isEmpty(pageSize) ? "20" : pageSize);
 		if(sortType!=null)
 			params.addParam("sortType", sortType);
 		params.addParam("type", type+"");
@@ -551,7 +552,7 @@ public class PAction {
 		if(!TextUtils.isEmpty(eo.getMileageunit()))
 			params.addParam("mileageunit", eo.getMileageunit());
 		if(!TextUtils.isEmpty(eo.getLateunit()))
-			params.addParam("lateunit ", eo.getLateunit());
+			params.addParam("lateunit", eo.getLateunit());
 		params.addSvcContValue(SvcCont,params.getParam_values().toString());
 		UtilLog.log("request--  订单提交: ", params.getParam_values().toString());
 		JSONTask task = new JSONTask(handler, params, ORDER_SUBMITORDER, null);
@@ -890,7 +891,7 @@ public class PAction {
 		params.setCommon(1,0);
 		params.addSvcContValue(SvcCont,params.getParam_values().toString());
 		UtilLog.log("request-- 退出登录: ", params.getParam_values().toString());
-		JSONTask task = new JSONTask(handler, params, REQUEST_UPGRADE, null);
+		JSONTask task = new JSONTask(handler, params, REQUEST_LOGOUT, null);
 		jsonTasks.add(task);
 		task.execute(url);
 	}
