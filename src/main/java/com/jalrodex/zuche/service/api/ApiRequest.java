@@ -107,7 +107,7 @@ public class ApiRequest {
 		if (cardPwd != null)
 			params.addParam("cardPwd", cardPwd);
 		params.addSvcContValue(SvcCont, params.getParam_values().toString());
-		UtilLog.log("request-- 充值卡充值: ", params.getParam_values().toString());
+		UtilLog.log("request-- 充值卡充值: ", "uid=" + uid);
 		execute(url, params, CARD_RECHARGE);
 	}
 
