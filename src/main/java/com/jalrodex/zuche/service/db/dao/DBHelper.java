@@ -124,7 +124,6 @@ public class DBHelper extends SQLiteOpenHelper {
 			insert = -1;
 		} finally {
 			db.endTransaction();
-			close(db);
 		}
 		return insert;
 	}
@@ -152,10 +151,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-
+			Log.e(TAG, "delete failed: " + tableName, e);
 		} finally {
 			db.endTransaction();
-			close(db);
 		}
 	}
 
@@ -209,7 +207,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			cur = db.query(tableName, null, keys, null, null, null, null);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-
+			Log.e(TAG, "query failed: " + tableName, e);
 		} finally {
 			db.endTransaction();
 		}
@@ -243,7 +241,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-
+			Log.e(TAG, "query failed: " + tableName, e);
 		} finally {
 			db.endTransaction();
 		}
@@ -274,10 +272,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-
+			Log.e(TAG, "update failed: " + tableName, e);
 		} finally {
 			db.endTransaction();
-			close(db);
 		}
 	}
 
