@@ -148,7 +148,7 @@ public class HeartControl {
 		n.ledOnMS = 300;
 		n.ledOffMS = 1000;
 		n.flags |= Notification.FLAG_SHOW_LIGHTS;
-		n.flags = Notification.FLAG_AUTO_CANCEL;
+		n.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		Intent i = new Intent(MyApplication.getInstance().getApplicationContext(), UIMain.class);
 		Bundle b = new Bundle();
@@ -191,10 +191,13 @@ public class HeartControl {
 	 */
 	public void unBindSer() {
 		// If unbindService throws, for example when conn was never bound, the exception is
-		// swallowed and stopService below is skipped.
+		// swallowed and stopService below still runs.
 		try {
 			delNotifi();
-			MyApplication.getInstance().unbindService(conn);
+			try {
+				MyApplication.getInstance().unbindService(conn);
+			} catch (IllegalArgumentException e) {
+			}
 			MyApplication.getInstance().stopService(new Intent(
 					"com.jalrodex.zuche.service.service.MainHeartSer").setPackage(MyApplication.getInstance().getPackageName()));
 		} catch (Exception e) {
