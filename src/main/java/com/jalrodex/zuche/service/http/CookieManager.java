@@ -73,12 +73,12 @@ public class CookieManager {
 			if (head.indexOf("JSESSIONID") != -1) {
 				// Takes the text before the first ";" and its value after "=". Example:
 				// "JSESSIONID=abc; Path=/" gives "abc".
-				key_value = head.split(";")[0].split("=");
+				key_value = head.split(";")[0].split("=", 2);
 				sessionId = key_value[1];
 				setSessionId(sessionId,context);
 				UtilLog.log("CookieManager", "getCookie-session received");
 			} else if (head.indexOf("rememberMe") != -1) {
-				key_value = head.split(";")[0].split("=");
+				key_value = head.split(";")[0].split("=", 2);
 				String rememberMe = key_value[1];
 				setRememberMe(rememberMe,context);
 				UtilLog.log("CookieManager", "getCookie-rememberMe received");
