@@ -32,6 +32,7 @@ public class FileTask extends MyAsyncTask<String, String, String>{
 
 	private Handler handler;
 	private String uuid;
+	private volatile String cacheUrl;
 
 	
 	/**
@@ -72,6 +73,7 @@ public class FileTask extends MyAsyncTask<String, String, String>{
 				httpUrl = "http://10.0.0.172:80"+httpUrl;
 			}
 			url = new URL(httpUrl);
+			cacheUrl = httpUrl;
 			UtilLog.log(TAG, "Url: " + httpUrl);
 			// The string "cancle" marks cancellation for onPostExecute.
 			if(isCancelled()) return "cancle";
@@ -141,11 +143,11 @@ public class FileTask extends MyAsyncTask<String, String, String>{
 	@Override
 	protected void onPostExecute(String result) {
 		if(result==null){
-			FileCache.getInstance().deleteFile(result);
+			FileCache.getInstance().deleteFile(cacheUrl);
 			handler.sendMessage(handler.obtainMessage(
 					FileTask.FIEL_DOWN_FAIL, uuid));
 		}else if(result.equals("cancle")){
-			FileCache.getInstance().deleteFile(result);
+			FileCache.getInstance().deleteFile(cacheUrl);
 			handler.sendMessage(handler.obtainMessage(
 					FileTask.FILE_DOWN_CANCLE, uuid));
 		}else
