@@ -259,12 +259,15 @@ public class JSONTask extends MyAsyncTask<String, Void, Response> {
 				dos.writeBytes(lineEnd);
 				
 				InputStream is = new FileInputStream(file);
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				while ((len = is.read(buffer)) != -1) {
-					dos.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					while ((len = is.read(buffer)) != -1) {
+						dos.write(buffer, 0, len);
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
 				dos.writeBytes(lineEnd);
 			}
 		}
