@@ -330,7 +330,7 @@ public abstract class UIParent extends FragmentActivity {
 		// 5 MiB.
 		mIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 		// 设置拍摄视频周期
-		mIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60000);
+		mIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
 		// 设置视频文件的大小
 		mIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 5242880);
 		// Started from the current activity rather than this one, so the result with request code
@@ -406,6 +406,9 @@ public abstract class UIParent extends FragmentActivity {
 				cursor.close();
 			} else {
 				path = null;
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 
 		}
