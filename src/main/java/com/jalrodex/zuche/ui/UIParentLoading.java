@@ -407,6 +407,7 @@ public abstract class UIParentLoading extends FragmentActivity {
             if (b != null) {
                 entryIntent.putExtras(b);
             }
+            startActivity(entryIntent);
             if (isFinish) {
                 finish();
                 ActivityTaskManager.getInstance().closeAllActivity();
@@ -468,7 +469,7 @@ public abstract class UIParentLoading extends FragmentActivity {
     public final void intentVideo() {
         Intent m_mediaIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         m_mediaIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);// 1表示高质量，0 低质量
-        m_mediaIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60000);// 限定录制时长
+        m_mediaIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);// 限定录制时长
         m_mediaIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1024 * 1024 * 5);// 限定录制文件大小5M
 
         MyApplication.getInstance();
@@ -539,6 +540,8 @@ public abstract class UIParentLoading extends FragmentActivity {
                 } else {
                     Util.tipToask(context, "照片选择失败。。。");
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
             return path;
