@@ -30,6 +30,7 @@ public class UISurfaceLoading extends BaseActivity implements SurfaceHolder.Call
 				playing = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				player.release();
 			}
 			player.setOnCompletionListener(new PlaybackCompletionListener(this));
 		}
