@@ -96,6 +96,8 @@ public class EnterpriseCarIntentAdapter extends BaseAdapter {
 		// or "".
 		if (!TextUtils.isEmpty(dateStr)) {
 			viewHolder.submitTimeTv.setText(DateUtil.getStringDateByFormat(dateStr, "yyyy-MM-dd HH:mm:ss"));
+		} else {
+			viewHolder.submitTimeTv.setText("");
 		}
 
 		viewHolder.pickTimeTv.setText(dataList.get(position).getGetTime());
