@@ -23,7 +23,7 @@ import java.util.List;
 public class AbleCouponAdapter extends BaseAdapter {
 	private List<Coupon> couponList;
 	private UIMyCoupon activity;
-	public static LayoutInflater inflater = null;
+	public LayoutInflater inflater = null;
 	
 	public AbleCouponAdapter(List<Coupon> couponList, Activity activity){
 		this.couponList = couponList;

@@ -21,7 +21,7 @@ import java.util.List;
 public class CouponHistoryAdapter extends BaseAdapter {
 
 	private Activity activity;
-	private static LayoutInflater inflater= null;
+	private LayoutInflater inflater= null;
     private List<CouponHistory> historyList;
 	public CouponHistoryAdapter(List<CouponHistory> historyList ,Activity activity){
 		this.historyList = historyList;

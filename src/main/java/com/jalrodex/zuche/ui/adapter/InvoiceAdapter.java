@@ -20,7 +20,7 @@ import java.util.List;
 public class InvoiceAdapter  extends BaseAdapter{
 	private List<InvoiceListBean> invoiceList;
 	private Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	public InvoiceAdapter(List<InvoiceListBean> invoiceList,Activity activity){
 		this.invoiceList = invoiceList;
@@ -78,14 +78,18 @@ public class InvoiceAdapter  extends BaseAdapter{
 		
 		
 		String expresid= invoice.getExpress_id();
-		// The express id and order id are only written when non-empty. Otherwise these views keep
-		// whatever text they already had.
+		// The express id and order id are only written when non-empty. Otherwise these views are
+		// cleared.
 		if(expresid!=null&&!"".equals(expresid)){
 			holder.invoiceMailordershow.setText(expresid);
+		}else{
+			holder.invoiceMailordershow.setText("");
 		}
 		String orderid=invoice.getOrder_id();
 		if(orderid!=null&&!"".equals(orderid)){
 			holder.invoiceorder.setText(orderid);
+		}else{
+			holder.invoiceorder.setText("");
 		}
 		
 		
