@@ -106,11 +106,13 @@ public class ModelsAdapter extends BaseAdapter {
 			viewHolder.carNameTv.setText(mList.get(position).getCarseries() + "/" + mList.get(position).getModel());
 			
 			viewHolder.modelNameTv.setText(mList.get(position).getModel());
-			// The price is only set when both monthly and yearly prices are non-empty.
+			// The price is only set when both monthly and yearly prices are non-empty; otherwise it is cleared.
 			// Integer.parseInt throws NumberFormatException on non-integer text such as "99.5".
 			// Output spans two lines, e.g. "3000 元/月\t\n30000 元/年".
 			if(!TextUtils.isEmpty(mList.get(position).getMonthPrice()) && !TextUtils.isEmpty(mList.get(position).getFrisyePrice())){
 				viewHolder.priceTv.setText(Integer.parseInt(mList.get(position).getMonthPrice()) + " 元/月\t\n" + Integer.parseInt(mList.get(position).getFrisyePrice()) + " 元/年");
+			} else {
+				viewHolder.priceTv.setText("");
 			}
 		}
 		return convertView;
