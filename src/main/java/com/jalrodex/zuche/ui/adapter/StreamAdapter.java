@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class StreamAdapter extends BaseAdapter{
 	
-	private static LayoutInflater inflater=null; 
+	private LayoutInflater inflater=null; 
 	private List<Stream> streamList;
 	private Activity activity;
 	
@@ -114,10 +114,10 @@ public class StreamAdapter extends BaseAdapter{
 		String value = "";
 		
 		// 财务扣款、充值、提现 使用"avaliable_change"字段，其余使用"advance_change"字段
-		if(flow_type.equals("财务扣款")||flow_type.equals("充值")){
+		if("财务扣款".equals(flow_type)||"充值".equals(flow_type)){
 			value = stream.getAvaliable_change();
 		}
-		else if(flow_type.equals("提现")){
+		else if("提现".equals(flow_type)){
 			value = stream.getAvaliable_change();
 		}
 		else{
