@@ -339,7 +339,11 @@ public class UIBrandsList extends UIParent implements View.OnClickListener
 			// Stale models from the previous brand are cleared before the request, so the response
 			// adds only this brand's models.
 			if (modeList != null || !modeList.isEmpty())
+			{
 				modeList.clear();
+				if (modelAdapter != null)
+					modelAdapter.notifyDataSetChanged();
+			}
 			
 			((UIParent) activity).showProgressDialog("", "正在努力加载数据...", true, handler);
 
