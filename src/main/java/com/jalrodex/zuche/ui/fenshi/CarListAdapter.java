@@ -119,13 +119,13 @@ public class CarListAdapter extends BaseAdapter {
 		// previous car's strike-through or hidden state.
 		if(activePrice == null || "".equals(activePrice)) {
 			hv.activePricetv.setVisibility(View.GONE);
-			// setFlags(0) clears every paint flag, not only strike-through.
-			hv.unitPricetv.getPaint().setFlags(0);
+			// Only the strike-through flag is cleared; other paint flags are kept.
+			hv.unitPricetv.getPaint().setFlags(hv.unitPricetv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			hv.activePricetv.setText(activePrice+"元/时");
 			hv.activePricetv.setVisibility(View.VISIBLE);
 			// With an activity price shown, the list price is struck through.
-			hv.unitPricetv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+			hv.unitPricetv.getPaint().setFlags(hv.unitPricetv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
 		}
 		
 		//3.日租价

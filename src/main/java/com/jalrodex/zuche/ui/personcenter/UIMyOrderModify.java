@@ -224,15 +224,15 @@ public class UIMyOrderModify extends UIParent implements View.OnClickListener {
 			textView_old_hourcost.setText(str_old_hourcost + "元/时");
 			// With an active price, it is shown and the unit price is struck through. For example,
 			// "25" and "30" show "25元/时" next to a struck "30元/时". Otherwise the active price is
-			// hidden. setFlags(0) replaces every paint flag, which clears the strike.
+			// hidden and only the strike-through flag is cleared.
 			if (str_new_hourcost != null && !"".equals(str_new_hourcost)) {
 				textView_new_hourcost.setText(str_new_hourcost + "元/时");
 				textView_new_hourcost.setVisibility(View.VISIBLE);
 				textView_old_hourcost.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						textView_old_hourcost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			} else {
 				textView_new_hourcost.setVisibility(View.GONE);
-				textView_old_hourcost.getPaint().setFlags(0);
+				textView_old_hourcost.getPaint().setFlags(textView_old_hourcost.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			String str_daycost = carInfo.getDayPrice() == null ? "" : carInfo
 					.getDayPrice();
