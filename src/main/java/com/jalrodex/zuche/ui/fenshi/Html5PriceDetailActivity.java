@@ -29,7 +29,7 @@ public class Html5PriceDetailActivity extends UIParent implements View.OnClickLi
 	/**
 	 * Holds the latest instance; the web view client uses it for toasts.
 	 */
-	private static Html5PriceDetailActivity mContext;
+	private Html5PriceDetailActivity mContext;
 	private WebView mWebView;
 	private String pageUrl = "file:///android_asset/carpricedeail.html";
 
@@ -175,7 +175,7 @@ public class Html5PriceDetailActivity extends UIParent implements View.OnClickLi
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Every link is loaded inside this same WebView.
 			view.loadUrl(url);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 
 		@Override
