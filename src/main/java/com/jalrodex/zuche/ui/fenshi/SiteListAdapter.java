@@ -118,6 +118,8 @@ public class SiteListAdapter extends BaseAdapter {
 			DecimalFormat df = new DecimalFormat("#.#");
 			String kim = df.format(distance/1000);
 			hv.distanceTv.setText(kim+"km");
+		}else{
+			hv.distanceTv.setText("");
 		}
 		
 		//背景效果显示
