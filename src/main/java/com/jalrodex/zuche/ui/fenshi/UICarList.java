@@ -113,6 +113,7 @@ public class UICarList extends UIParent implements View.OnClickListener {
 				// Clearing the list and resetting pageNumber makes the next response replace the
 				// list instead of appending a duplicate page 1.
 				cars.clear();
+				if(carListAdapter!=null) carListAdapter.notifyDataSetChanged();
 				UtilLog.log("下拉刷新", cars.size()+"");
 				pageNumber = 1;
 				selectCarsByCondition(chooseGetCarSiteId, "南京", null, "20", pageNumber+"");
@@ -178,7 +179,7 @@ public class UICarList extends UIParent implements View.OnClickListener {
 				break;
 			}
 		}else{
-			super.responseErrorMsg(msg);
+			responseErrorMsg(msg);
 		}
 		hideProgressDialog();
 	}
@@ -187,6 +188,7 @@ public class UICarList extends UIParent implements View.OnClickListener {
 	protected void responseErrorMsg(Message msg) {
 		super.responseErrorMsg(msg);
 		hideProgressDialog();
+		if(pageNumber>1) pageNumber--;
 		carListView.onRefreshComplete();
 	}
 
