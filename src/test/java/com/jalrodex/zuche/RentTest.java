@@ -1,7 +1,6 @@
 package com.jalrodex.zuche;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,11 +157,9 @@ public class RentTest extends AppTest {
 
 	@Test
 	public void aSpanOverABookedOneIsRefused() {
-		// Neither end lies in the seed booking of car 103, so only the server sees the overlap.
-		UIOrderSubmit submit = price(openCar(carList("13930000001", inHours(1), inHours(10)), "苏AD1Z103"));
-		click(submit, R.id.orderSubmitBtn);
-		waitToast("订单提交失败!");
-		assertFalse(submit.isFinishing());
+		// Neither end lies in the seed booking of car 103, yet the span covers it.
+		click(openCar(carList("13930000001", inHours(1), inHours(10)), "苏AD1Z103"), R.id.orderSureBtn);
+		waitToast("您选择的时间段不可预订");
 	}
 
 	@Test

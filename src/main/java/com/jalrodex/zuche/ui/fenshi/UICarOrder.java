@@ -208,10 +208,10 @@ public class UICarOrder extends UIParent implements View.OnClickListener {
 		if(activePrice != null && !"".equals(activePrice) ){
 			activePricetv.setText(activePrice + "元/时");
 			activePricetv.setVisibility(View.VISIBLE);
-			unitPricetv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+			unitPricetv.getPaint().setFlags(unitPricetv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 		}else{
 			activePricetv.setVisibility(View.GONE);
-			unitPricetv.getPaint().setFlags(0); 
+			unitPricetv.getPaint().setFlags(unitPricetv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG); 
 		}
 		dayPricetv.setText(carlist_carInfo.getDayPrice() + "元");
 		
@@ -224,10 +224,12 @@ public class UICarOrder extends UIParent implements View.OnClickListener {
 	 * 车站信息
 	 */
 	private void setCarSiteInfo() {
-		// Only a rebooking with a historical order changes the site labels.
+		// Only a rebooking with a historical order changes the site labels and the default return site.
 		if (goFrom != null && goFrom.equals("orderListAgain") && hist_order_info != null) {
 			getBranchBtn.setText(hist_order_info.getTakeNetName());
 			returnBranchBtn.setText(hist_order_info.getBackNetName());
+			chooseRetrunCarSiteId = hist_order_info.getBackNet();
+			chooseReturnBranchName = hist_order_info.getBackNetName();
 		}
 	}
 
@@ -385,7 +387,9 @@ public class UICarOrder extends UIParent implements View.OnClickListener {
 			// then a profile query. Its reply arrives as 10009, which posts 101, and 101 runs
 			// doChecked, where the real-name status is tested.
 			if(isTimesValid()){
-				if( checkTimeUsable()){
+				if(orderTimeBean == null){ // the booked times never came: ask again
+					selectOrderTimeByCarId();
+				}else if( checkTimeUsable()){
 					queryPersonalInfo();
 				}else{
 					Toast.makeText(this, "您选择的时间段不可预订", Toast.LENGTH_LONG).show();
@@ -593,11 +597,11 @@ public class UICarOrder extends UIParent implements View.OnClickListener {
 			if (goFrom != null && goFrom.equals("orderListAgain")) {
 				UtilLog.log(">setCarSiteInfo>hist_order_info>>", hist_order_info.toString());
 				getBranchBtn.setText(hist_order_info.getTakeNetName());
-				returnBranchBtn.setText(hist_order_info.getBackNetName());
+				returnBranchBtn.setText(chooseReturnBranchName);
 				eo.setGetBranch(hist_order_info.getTakeNet());
-				eo.setReturnBranch(hist_order_info.getBackNet());
+				eo.setReturnBranch(chooseRetrunCarSiteId);
 				eo.setGetBranchName(hist_order_info.getTakeNetName());
-				eo.setReturnBranchName(hist_order_info.getBackNetName());
+				eo.setReturnBranchName(chooseReturnBranchName);
 			}else{
 				eo.setGetBranch(chooseGetCarSiteId);// 取车网点
 				eo.setReturnBranch(chooseRetrunCarSiteId);// 还车网点
@@ -651,8 +655,8 @@ public class UICarOrder extends UIParent implements View.OnClickListener {
 		boolean day2Enable = isTimeUsable(1, orderTimeBean.getUsing2(), orderTimeBean.getChecking2());
 		boolean day3Enable = isTimeUsable(2, orderTimeBean.getUsing3(), orderTimeBean.getChecking3());
 		
-		// A booking is usable only if none of the three days has a slot containing either picked
-		// instant.
+		// A booking is usable only if none of the three days has a slot overlapping the picked
+		// period.
 		return day1Enable && day2Enable && day3Enable;
 	}
 	/**
@@ -703,6 +707,9 @@ public class UICarOrder extends UIParent implements View.OnClickListener {
 					return false;
 				}
 				if(TimeUitl.isTimeBefore(returnTime, compareEndTime) && TimeUitl.isTimeBefore(compareStartTime, returnTime)  ){
+					return false;
+				}
+				if(TimeUitl.isTimeBefore(getTime, compareEndTime) && TimeUitl.isTimeBefore(compareStartTime, returnTime)  ){
 					return false;
 				}
 			}
