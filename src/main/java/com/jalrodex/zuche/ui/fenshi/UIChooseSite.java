@@ -80,6 +80,13 @@ public class UIChooseSite extends UIParentLocation  implements View.OnClickListe
 	public static final String SITE__GETCAR_CHOOSE_RESULT="site_choose";
 	public static Activity lastSiteMapAc=null;
 	@Override
+	protected void onDestroy() {
+		if (lastSiteMapAc == this) {
+			lastSiteMapAc = null;
+		}
+		super.onDestroy();
+	}
+	@Override
 	protected void create() {
 		setContentView(R.layout.ui_main_fenshi_site);
 		
@@ -224,6 +231,8 @@ public class UIChooseSite extends UIParentLocation  implements View.OnClickListe
 				// The list is emptied before page 1 is requested, so a refresh never shows old
 				// rows mixed with new ones.
 				branches.clear();
+				if(siteListAdapter!=null) siteListAdapter.notifyDataSetChanged();
+				if(searchAdapter!=null) searchAdapter.notifyDataSetChanged();
 				UtilLog.log("下拉刷新", ""+branches.size());
 				pageNumber=1;
 				switch (dataModel) {
@@ -258,10 +267,13 @@ public class UIChooseSite extends UIParentLocation  implements View.OnClickListe
 				isReFresh=true;
 				Util.tipToaskShort(UIChooseSite.this, "上拉加载更多");
 				UtilLog.log("上拉加载更多",""+branches.size());
-				// Paging continues while the loaded count is at most total. Pages hold 20 sites,
+				// Paging continues while the loaded count is below total. Pages hold 20 sites,
 				// the "20" sent with every request, so with total 45 pages 1 to 3 bring 20, 40 and
-				// 45 sites. Requests stop only once the count exceeds total.
-				if(branches.size()<=total){ //判断已加载的网点数是否超过搜索结果总数,超过则不再加载
+				// 45 sites. Requests stop once the count reaches total.
+				if(branches.size()>=total){
+					refreshView.onRefreshComplete();
+				}
+				if(branches.size()<total){ //判断已加载的网点数是否达到搜索结果总数,达到则不再加载
 					
 				    pageNumber++;
 				    
@@ -298,6 +310,8 @@ public class UIChooseSite extends UIParentLocation  implements View.OnClickListe
 				isReFresh=true;
 				Util.tipToaskShort(UIChooseSite.this, "下拉刷新");
 				branches.clear();
+				if(siteListAdapter!=null) siteListAdapter.notifyDataSetChanged();
+				if(searchAdapter!=null) searchAdapter.notifyDataSetChanged();
 				UtilLog.log("下拉刷新", ""+branches.size());
 				pageNumber=1;
 				switch (dataModel) {
@@ -328,7 +342,10 @@ public class UIChooseSite extends UIParentLocation  implements View.OnClickListe
 				isReFresh=true;
 				Util.tipToaskShort(UIChooseSite.this, "上拉加载更多");
 				UtilLog.log("上拉加载更多",""+branches.size());
-				if(branches.size()<=total){ //判断已加载的网点数是否超过搜索结果总数,超过则不再加载
+				if(branches.size()>=total){
+					refreshView.onRefreshComplete();
+				}
+				if(branches.size()<total){ //判断已加载的网点数是否达到搜索结果总数,达到则不再加载
 					
 				    pageNumber++;
 					switch (dataModel) {
@@ -581,7 +598,7 @@ public class UIChooseSite extends UIParentLocation  implements View.OnClickListe
 				break;
 			}
 		} else {
-			super.responseErrorMsg(msg);
+			responseErrorMsg(msg);
 		}
 		hideProgressDialog();
 	}
@@ -589,6 +606,7 @@ public class UIChooseSite extends UIParentLocation  implements View.OnClickListe
 	protected void responseErrorMsg(Message msg) {
 		super.responseErrorMsg(msg);
 		hideProgressDialog();
+		if(pageNumber>1) pageNumber--;
 		onRefreshComplete();
 	}
 	@Override
