@@ -129,11 +129,11 @@ public class UIOrderSubmit extends UIParent implements View.OnClickListener {
 		if (activePrice != null && !"".equals(activePrice)) {
 			activePricetv.setText(activePrice + "元/时");
 			activePricetv.setVisibility(View.VISIBLE);
-			unitPricetv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 添加删除线
+			unitPricetv.getPaint().setFlags(unitPricetv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 添加删除线
 		} else {
 			activePricetv.setVisibility(View.GONE);
-			// setFlags(0) replaces every paint flag on this view, not only the strike-through.
-			unitPricetv.getPaint().setFlags(0); // 取消删除线
+			// Only the strike-through flag is cleared; other paint flags are kept.
+			unitPricetv.getPaint().setFlags(unitPricetv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG); // 取消删除线
 		}
 		dayPricetv.setText(carInfo.getDayPrice() + "元");
 		carNumPricetv.setText(carInfo.getPlateNum());// 设置车牌号
@@ -163,20 +163,20 @@ public class UIOrderSubmit extends UIParent implements View.OnClickListener {
 		TextView yjtotalpayTv = (TextView) findViewById(R.id.yjtotalpayTv);
 		String price_unit_zh = Util.getResouceStr(R.string.price_unit_zh);
 
-		// Each deposit field must be a numeric string. df rounds it to two decimals, so "12.345"
+		// A missing or empty deposit counts as 0. df rounds it to two decimals, so "12.345"
 		// shows as 12.35 (HALF_EVEN).
-		String timeDeposit = df.format(Double.parseDouble(evaluateOrder
+		String timeDeposit = df.format(parseDeposit(evaluateOrder
 				.getTimeDeposit()));
 		timeDepositTv.setText(timeDeposit + price_unit_zh);
-		String mileageDeposit = df.format(Double.parseDouble(evaluateOrder
+		String mileageDeposit = df.format(parseDeposit(evaluateOrder
 				.getMileageDeposit()));
 		mileageDepositTv.setText(mileageDeposit + price_unit_zh);
-		String dispatchDeposit = df.format(Double.parseDouble(evaluateOrder
+		String dispatchDeposit = df.format(parseDeposit(evaluateOrder
 				.getDispatchDeposit()));
 		dispatchDepositTv.setText(dispatchDeposit + price_unit_zh);
-		String damageDeposit = df.format(Double.parseDouble(evaluateOrder
+		String damageDeposit = df.format(parseDeposit(evaluateOrder
 				.getDamageDeposit()));
-		String peccancyDeposit = df.format(Double.parseDouble(evaluateOrder
+		String peccancyDeposit = df.format(parseDeposit(evaluateOrder
 				.getPeccancyDeposit()));
 
 		if (timeDeposit == null || timeDeposit.equals("")) {
@@ -213,6 +213,13 @@ public class UIOrderSubmit extends UIParent implements View.OnClickListener {
 
 		// The submitted order carries the same two-decimal total string that is displayed.
 		submintEvaluateOrder.setDeposit(totalStr);
+	}
+
+	private double parseDeposit(String value) {
+		if (value == null || value.equals("")) {
+			return 0;
+		}
+		return Double.parseDouble(value);
 	}
 
 	/**
@@ -329,6 +336,10 @@ public class UIOrderSubmit extends UIParent implements View.OnClickListener {
 			// This works only after a successful estimate has set submintEvaluateOrder, and it
 			// needs a logged-in Finals.user. The car, times and branches come from the order
 			// passed in, replacing whatever the estimate returned.
+			if (submintEvaluateOrder == null) {
+				Toast.makeText(UIOrderSubmit.this, "预付款费用尚未计算完成", 2).show();
+				break;
+			}
 			submintEvaluateOrder.setUid(Finals.user.getId());
 			submintEvaluateOrder.setCarId(evaluateOrder.getCarId());
 			submintEvaluateOrder.setStart(evaluateOrder.getStart());
