@@ -199,13 +199,20 @@ public class UseCarDetails extends BaseActivity implements View.OnClickListener 
 			calendarGrid.setAdapter(calendarAdapter);
 		}
 
-		String times = useCarTimes.get(0).getTimes();
-		parseEnableTimes(times);
-		todayRing.setEnableTimes(enableTimes);
-		parseEnableTimes(useCarTimes.get(1).getTimes());
-		tomorrowRing.setEnableTimes(enableTimes);
-		parseEnableTimes(useCarTimes.get(2).getTimes());
-		afterTomorrowRing.setEnableTimes(enableTimes);
+		int count = useCarTimes == null ? 0 : useCarTimes.size();
+		if (count > 0) {
+			String times = useCarTimes.get(0).getTimes();
+			parseEnableTimes(times);
+			todayRing.setEnableTimes(enableTimes);
+		}
+		if (count > 1) {
+			parseEnableTimes(useCarTimes.get(1).getTimes());
+			tomorrowRing.setEnableTimes(enableTimes);
+		}
+		if (count > 2) {
+			parseEnableTimes(useCarTimes.get(2).getTimes());
+			afterTomorrowRing.setEnableTimes(enableTimes);
+		}
 	}
 
 	@Override
