@@ -382,6 +382,8 @@ public abstract class FragmentParent extends Fragment {
 				intent.putExtras(bundle);
 			}
 
+			startActivity(intent);
+
 			if (isClearData) {
 				getActivity().finish();
 				ActivityTaskManager.getInstance().closeAllActivity();
@@ -454,7 +456,7 @@ public abstract class FragmentParent extends Fragment {
 	public final void intentVideo() {
 		Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-		intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 1 * 60 * 1000);
+		intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
 		// 5 * 1024 * 1024 = 5,242,880 bytes.
 		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 5 * 1024 * 1024);
 		MyApplication.currentActivity.startActivityForResult(intent, 101);
@@ -520,6 +522,9 @@ public abstract class FragmentParent extends Fragment {
 				}
 				cursor.close();
 			} else {
+				if (cursor != null) {
+					cursor.close();
+				}
 				result = null;
 			}
 		}
