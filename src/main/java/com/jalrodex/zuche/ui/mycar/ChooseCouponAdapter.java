@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ChooseCouponAdapter extends BaseAdapter{
 
-	public static LayoutInflater inflater = null;
+	public LayoutInflater inflater = null;
 	private List<Coupon> couponList;
 	public Context mCoutext;
 	
@@ -105,6 +105,7 @@ public class ChooseCouponAdapter extends BaseAdapter{
 			holder.t_type.setText(str_coupon_type);
 			
 			// A position with no entry in the map counts as unchecked.
+			holder.checkBox_state.setOnCheckedChangeListener(null);
 			holder.checkBox_state.setChecked(UIChooseCoupon.checkedMap.get(position) == null ? false : UIChooseCoupon.checkedMap.get(position));
 		}
 		
