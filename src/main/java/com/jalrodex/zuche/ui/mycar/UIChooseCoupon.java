@@ -48,6 +48,7 @@ public class UIChooseCoupon extends UIParent implements View.OnClickListener {
 	@Override
 	protected void create() {
 		mContext = this;
+		checkedMap.clear();
 		this.setContentView(R.layout.ui_mycar_choose_mycoupon);
 		initWidgets();
 		initDatas();
@@ -131,6 +132,9 @@ public class UIChooseCoupon extends UIParent implements View.OnClickListener {
 				Response response = (Response) msg.obj;
 				if (suitableCouponList != null || !suitableCouponList.isEmpty())
 					suitableCouponList.clear();
+				checkedMap.clear();
+				if (myAdapter != null)
+					myAdapter.notifyDataSetChanged();
 				// The list is cleared and refilled in place rather than replaced, so references to
 				// it stay valid.
 				ArrayList<Coupon> suitableCoupons = response.suitableCouponList;
