@@ -156,7 +156,7 @@ public class UIMyCar extends UIParentLocation implements View.OnClickListener {
 			Response  response=(Response) msg.obj;
 			switch (msg.arg1) {
 				case 10014://当前订单 
-					showViews(true);
+					showViews(response.currentOrderInfo!=null);
 					currentOrderInfo=response.currentOrderInfo;
 					if (currentOrderInfo!=null){
 						
@@ -328,10 +328,10 @@ public class UIMyCar extends UIParentLocation implements View.OnClickListener {
 			if(str_new_hourcost!=null  && !"".equals(str_new_hourcost)){
 				activePricetv.setText(str_new_hourcost + "元/时");
 				activePricetv.setVisibility(View.VISIBLE);
-				unitPricetv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				unitPricetv.getPaint().setFlags(unitPricetv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}else{
 				activePricetv.setVisibility(View.GONE);
-				unitPricetv.getPaint().setFlags(0); 
+				unitPricetv.getPaint().setFlags(unitPricetv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG); 
 			}
 			
 			String str_daycost ="";
@@ -480,6 +480,7 @@ public class UIMyCar extends UIParentLocation implements View.OnClickListener {
 	public void destroy() {
 		super.destroy();
         if (timeThread != null) {
+			timeThread.halt();
 			timeThread = null;
 		}
 	}
