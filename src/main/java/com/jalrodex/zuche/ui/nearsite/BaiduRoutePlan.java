@@ -201,6 +201,9 @@ public class BaiduRoutePlan extends UIParentLocation implements View.OnClickList
 	protected void onDestroy() {
 		// The location layer is switched off before the map view is destroyed. mMapView is then
 		// set to null, so a location callback that arrives later returns early.
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+		}
 		if (mBaiduMap != null) {
 			mBaiduMap.setMyLocationEnabled(false);
 		}
@@ -271,7 +274,7 @@ public class BaiduRoutePlan extends UIParentLocation implements View.OnClickList
             return;
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-        	Toast.makeText(this, "线路规划成功", Toast.LENGTH_SHORT);
+        	Toast.makeText(this, "线路规划成功", Toast.LENGTH_SHORT).show();
             WalkingRouteOverlay overlay = new WalkingRouteOverlay(mBaiduMap);
             mBaiduMap.setOnMarkerClickListener(overlay);
             overlay.setData(result.getRouteLines().get(0));
