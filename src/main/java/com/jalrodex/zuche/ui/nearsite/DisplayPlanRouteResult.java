@@ -137,6 +137,9 @@ public class DisplayPlanRouteResult extends UIParentLocation implements View.OnC
 
 	@Override
 	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+		}
 		if (mBaiduMap != null) {
 			// Overlays and markers are cleared and the location layer switched off before the map
 			// view is destroyed.
