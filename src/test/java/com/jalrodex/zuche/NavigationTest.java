@@ -57,6 +57,7 @@ public class NavigationTest extends AppTest {
 		ListView found = (ListView) picker.findViewById(R.id.lv_result);
 		idleUntil("the places found", () -> found.getAdapter().getCount() > 0);
 		found.performItemClick(null, 0, 0);
+		idleUntil("the place handed back", picker::isFinishing);
 		shadowOf(nav).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 

@@ -198,29 +198,33 @@ public class InputStartOrEnd extends UIParentLocation implements View.OnClickLis
 		resultLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				if (resultList == null || resultList.isEmpty()) {
 					return;
 				}
-				try {
-					Thread.sleep(700);
-					Intent intent = new Intent();
-					// Coordinates are stored as Double values in the map and passed to the caller
-					// as strings, so the receiving screen has to parse them.
-					intent.putExtra("address", resultList.get(position).get("address").toString());
-					intent.putExtra("longitude", resultList.get(position).get("longitude").toString());
-					intent.putExtra("latitude", resultList.get(position).get("latitude").toString());
-					// "0" 是开始位置，"1" 是结束位置
-					if (!TextUtils.isEmpty(startOrEndTag) && "0".equals(startOrEndTag)) {
-						setResult(START_RESULT_CODE, intent);
-					} else if (!TextUtils.isEmpty(startOrEndTag) && "1".equals(startOrEndTag)) {
-						setResult(END_RESULT_CODE, intent);
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							Intent intent = new Intent();
+							// Coordinates are stored as Double values in the map and passed to the caller
+							// as strings, so the receiving screen has to parse them.
+							intent.putExtra("address", resultList.get(position).get("address").toString());
+							intent.putExtra("longitude", resultList.get(position).get("longitude").toString());
+							intent.putExtra("latitude", resultList.get(position).get("latitude").toString());
+							// "0" 是开始位置，"1" 是结束位置
+							if (!TextUtils.isEmpty(startOrEndTag) && "0".equals(startOrEndTag)) {
+								setResult(START_RESULT_CODE, intent);
+							} else if (!TextUtils.isEmpty(startOrEndTag) && "1".equals(startOrEndTag)) {
+								setResult(END_RESULT_CODE, intent);
+							}
+							InputStartOrEnd.this.finish();
+						} catch (Exception e) {
+							e.printStackTrace();
+							Log.e(TAG, "--------->>e: " + e.getMessage());
+						}
 					}
-					InputStartOrEnd.this.finish();
-				} catch (Exception e) {
-					e.printStackTrace();
-					Log.e(TAG, "--------->>e: " + e.getMessage());
-				}
+				}, 700);
 			}
 		});
 	}
