@@ -144,7 +144,7 @@ public class JiaYouSiteList extends UIParentLocation implements
 	        	mPoiSearch.searchInCity((new PoiCitySearchOption())
 	                    .city(SEARCH_IN_CITY)
 	                    .keyword(searchKey)
-	                    .pageNum(load_Index));
+	                    .pageNum(isSearchDest ? 0 : load_Index));
         	}
         }
     }
@@ -162,13 +162,15 @@ public class JiaYouSiteList extends UIParentLocation implements
     }
 
     /**
-     * Each call advances load_Index by one, and the next page always uses the default station
-     * keyword.
+     * Each call with a non-empty search field advances load_Index by one, and the next page
+     * always uses the default station keyword.
      */
     public void goToNextPage() {
         //搜索下一页
         //跳转到下一页
-        load_Index++;
+        if(!TextUtils.isEmpty(keyWorldsView.getText().toString())){
+        	load_Index++;
+        }
         searchButtonProcess(false);
     }
 
@@ -454,6 +456,10 @@ public class JiaYouSiteList extends UIParentLocation implements
         mBaiduMap.setMyLocationEnabled(false);
         mPoiSearch.destroy();
         mSuggestionSearch.destroy();
+        if(null != mLocationClient){
+            mLocationClient.unRegisterLocationListener(myListener);
+        }
+        mMapView.onDestroy();
         
         super.onDestroy();
     }
@@ -709,15 +715,18 @@ public class JiaYouSiteList extends UIParentLocation implements
 			BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
 	        Bundle bundle = new Bundle();
 	        bundle.putInt(IS_JIAYOUZHAN, 1);
+	        if (pois == null) {
+	            return ops;
+	        }
 			for (int i = 0; i < pois.size(); i++) {
 	            OverlayOptions op = new MarkerOptions()
 	                .position((pois.get(i)).location)
 	                .extraInfo(bundle)
-	                .icon(bitmap);
+	                .icon(bitmap)
+	                .zIndex(i);
 	            ops.add(op);
 	            // The z-index is the marker's index i in the POI list; onPoiClick relies on this
 	            // to find the PoiInfo, so the order must match getAllPoi().
-	            baiduMap.addOverlay(op).setZIndex(i);
 			}
             
             return ops;
