@@ -10,7 +10,7 @@ import com.baidu.navisdk.adapter.BNRoutePlanNode;
 public class BNaviPoint {
 
 	public enum CoordinateType {
-		BD09_MC
+		GCJ02
 	}
 
 	final BNRoutePlanNode node;

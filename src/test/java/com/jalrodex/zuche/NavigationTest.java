@@ -135,8 +135,10 @@ public class NavigationTest extends AppTest {
 		choose(R.id.nav_select_recommend);
 		BDNavigatorActivity guide = follow(BDNavigatorActivity.class);
 		BNRoutePlanNode end = (BNRoutePlanNode) guide.getIntent().getSerializableExtra("routePlanNode");
-		assertEquals(118.7846, end.getLongitude(), 1e-6);
-		assertEquals(32.0415, end.getLatitude(), 1e-6);
+		// The site's bd09ll position, handed on as GCJ02.
+		assertEquals(BNRoutePlanNode.CoordinateType.GCJ02, end.getCoordinateType());
+		assertEquals(118.778144, end.getLongitude(), 1e-6);
+		assertEquals(32.035355, end.getLatitude(), 1e-6);
 		guide.onBackPressed();
 		assertTrue(guide.isFinishing());
 	}

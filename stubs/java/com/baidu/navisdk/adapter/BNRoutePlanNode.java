@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class BNRoutePlanNode implements Serializable {
 
 	public enum CoordinateType {
-		BD09_MC
+		GCJ02
 	}
 
 	private final double longitude;

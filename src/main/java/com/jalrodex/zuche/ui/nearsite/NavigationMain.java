@@ -184,8 +184,8 @@ public class NavigationMain extends UIParentLocation implements View.OnClickList
 	@Override
 	protected void resume() {
 		// Tapping the end field sets isReResume. After that, returning from the picker does not
-		// overwrite the chosen end with intent data or fetch the branch again. Picking a start
-		// does not set it, so this block still runs after the start picker returns.
+		// overwrite the chosen end with intent data or fetch the branch again. The first pass
+		// through this block also sets it, so intent data is read only once.
 		if (!isReResume) {	//尚未选择过终点
 			// 获得由搜索列表传递过来的终点信息
 			Bundle bundle = getIntent().getExtras();
@@ -206,6 +206,7 @@ public class NavigationMain extends UIParentLocation implements View.OnClickList
 				showProgressDialog("正在处理，请稍候...", true, p_h);
 				action.getBranchById(str_returnNetId);
 			}
+			isReResume = true;
 		}
 	}
 
@@ -234,7 +235,7 @@ public class NavigationMain extends UIParentLocation implements View.OnClickList
 			break;
 		case R.id.tv_end: // 终点
 			isJumpForEnd = true;
-			// Only an end pick locks out the intent-supplied end in resume.
+			// An end pick also locks out the intent-supplied end in resume.
 			isReResume = true;
 			Bundle endBundle = new Bundle();
 			endBundle.putString("startOrEndTag", "1");
@@ -347,19 +348,29 @@ public class NavigationMain extends UIParentLocation implements View.OnClickList
 			// A missing or empty tag, or one that does not split into exactly two parts, falls
 			// back to Finals.Lbsx and Finals.Lbsy under the field's text.
 			if (textView.getTag() == null || TextUtils.isEmpty(textView.getTag().toString())) {
-				naviPoint = new BNaviPoint(Finals.Lbsx, Finals.Lbsy, textView.getText().toString(), BNaviPoint.CoordinateType.BD09_MC);
+				naviPoint = bd09llToNaviPoint(Finals.Lbsx, Finals.Lbsy, textView.getText().toString());
 			} else {
 				String[] location = TextUtils.split(textView.getTag().toString(), ",");
 				if (location != null && location.length == 2) {
 					// For example, the tag "121.47,31.23" gives x = 121.47 and y = 31.23, taken as
-					// BD09_MC coordinates.
-					naviPoint = new BNaviPoint(Double.parseDouble(location[0]), Double.parseDouble(location[1]), textView.getText().toString(), BNaviPoint.CoordinateType.BD09_MC);
+					// bd09ll coordinates and converted to GCJ02.
+					naviPoint = bd09llToNaviPoint(Double.parseDouble(location[0]), Double.parseDouble(location[1]), textView.getText().toString());
 				} else {
-					naviPoint = new BNaviPoint(Finals.Lbsx, Finals.Lbsy, textView.getText().toString(), BNaviPoint.CoordinateType.BD09_MC);
+					naviPoint = bd09llToNaviPoint(Finals.Lbsx, Finals.Lbsy, textView.getText().toString());
 				}
 			}
 		}
 		return naviPoint;
+	}
+	
+	/** bd09ll 经纬度转换为 GCJ02 导航节点 */
+	private static BNaviPoint bd09llToNaviPoint(double lng, double lat, String name) {
+		double xPi = Math.PI * 3000.0 / 180.0;
+		double x = lng - 0.0065;
+		double y = lat - 0.006;
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xPi);
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * xPi);
+		return new BNaviPoint(z * Math.cos(theta), z * Math.sin(theta), name, BNaviPoint.CoordinateType.GCJ02);
 	}
 	
 	/** 回收指定对象资源 */
@@ -512,6 +523,10 @@ public class NavigationMain extends UIParentLocation implements View.OnClickList
 	
 	/** 3、导航回调开始 */
 	private void doCarNavigation(int naviType) {
+		if (!mIsEngineInitSuccess) {
+			Util.tipToaskShort(this, "导航引擎初始化失败，请稍后重试！");
+			return;
+		}
 		BNaviPoint startPoint = getBNaviPoint(startTv);
 		BNaviPoint endPoint = getBNaviPoint(endTv);
 
