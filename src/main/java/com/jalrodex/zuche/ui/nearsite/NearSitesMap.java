@@ -86,9 +86,11 @@ public class NearSitesMap extends UIParentLocation implements View.OnClickListen
     private PoiSearch mPoiSearch = null;
     private PoiCitySearchOption searchOption = null;
     /**
-     * Static, so the list is shared by every instance of this screen; release clears and drops it.
+     * Static, so the list is shared by every instance of this screen; release clears and drops it
+     * only when this instance filled it.
      */
     public static ArrayList<PointBean> searchResult = null;
+    private ArrayList<PointBean> ownSearchResult = null;//本页面填充的搜索结果列表
     private Overlay olyDest = null;
     private List<Overlay> siteOverlays = new ArrayList<>();//当前网点列表的标记
     private boolean isInfoWindowShow = false;
@@ -366,6 +368,12 @@ public class NearSitesMap extends UIParentLocation implements View.OnClickListen
         if (mBaiduMap != null) {
             mBaiduMap.setMyLocationEnabled(false);
         }
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+        }
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
         if (mMapView != null) {
             mMapView.onDestroy();
             mMapView = null;
@@ -629,10 +637,11 @@ public class NearSitesMap extends UIParentLocation implements View.OnClickListen
         searchOption = null;
         // The list is cleared before the reference is dropped, so any other holder of the same
         // list sees it empty.
-        if (searchResult != null) {
+        if (searchResult != null && searchResult == ownSearchResult) {
             searchResult.clear();
+            searchResult = null;
         }
-        searchResult = null;
+        ownSearchResult = null;
     }
 
     /**
@@ -760,10 +769,11 @@ public class NearSitesMap extends UIParentLocation implements View.OnClickListen
             if (sResult != null) {
                 int size = sResult.size();
                 if (size >= 1) {
-                    // searchResult is static and is refilled in place. The result screen's chosen
-                    // position indexes into this same list in onActivityResult.
-                    if (searchResult == null)
+                    // searchResult is static; this screen refills its own list in place. The result
+                    // screen's chosen position indexes into this same list in onActivityResult.
+                    if (searchResult == null || searchResult != ownSearchResult)
                         searchResult = new ArrayList<PointBean>();
+                    ownSearchResult = searchResult;
                     searchResult.clear();
                     for (int i = 0; i < size; i++) {
                         PoiInfo pi = sResult.get(i);
