@@ -333,6 +333,9 @@ public class UISearchPoint extends SearchBaseActivity implements View.OnClickLis
 				resultRecords.clear();
 			}
 			for (PoiInfo poi : result.getAllPoi()) {
+				if (poi.location == null) {
+					continue;
+				}
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("address", poi.address);
 				map.put("city", poi.city);
