@@ -13,9 +13,9 @@ public class MoneyFormatter {
 	}
 
 	/**
-	 * 防重复提交：距上次提交太近时返回 true，此时不应再提交
+	 * 防重复提交：距上次提交太近时返回 false，此时不应再提交
 	 */
 	public static boolean canSubmit() {
-		return CommonUtil.isFastDoubleClick();
+		return !CommonUtil.isFastDoubleClick();
 	}
 }

@@ -58,7 +58,7 @@ public class UICardRecharge extends BaseActivity implements View.OnClickListener
 	 * 卡支付充值处理
 	 */
 	private void submitRecharge() {
-        if(MoneyFormatter.canSubmit()) {
+        if(!MoneyFormatter.canSubmit()) {
         	return;
         }
         if(this.apiRequest == null) {
