@@ -93,7 +93,9 @@ public class UITiXian extends UIParent implements View.OnClickListener, View.OnF
 					Toast.makeText(getApplicationContext(), sendCodeMessage, Toast.LENGTH_SHORT).show();
 					// After a successful withdrawal the countdown is flagged for reset and both
 					// inputs are cleared.
-					timeThread.isReset = true;
+					if (timeThread != null) {
+						timeThread.isReset = true;
+					}
 
 					tixianEd.setText("");
 					tixian_code.setText("");
