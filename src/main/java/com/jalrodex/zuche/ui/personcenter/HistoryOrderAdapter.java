@@ -197,6 +197,9 @@ public class HistoryOrderAdapter extends BaseAdapter {
 				pictureUrl = str_carImg;
 				ImageLoader.getInstance().displayImage(pictureUrl,
 						holder.imageView_carImg, options, animateFirstListener);
+			} else {
+				ImageLoader.getInstance().displayImage(str_carImg,
+						holder.imageView_carImg, options, animateFirstListener);
 			}
 			
 			String str_yucunmoney = null == order.getTotalDeposit() ? "0.00" : order.getTotalDeposit();
