@@ -57,12 +57,18 @@ public class UIConnectOur extends UIParent implements View.OnClickListener{
 
 	@Override
 	protected void resume() {
-		
+		mMapView.onResume();
 	}
 
 	@Override
 	protected void stop() {
-		
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
 	}
 
 	@Override
