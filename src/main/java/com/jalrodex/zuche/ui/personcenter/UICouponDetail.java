@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
  */
 public class UICouponDetail extends UIParent implements View.OnClickListener {
 	
-	private static UICouponDetail mContext;
+	private UICouponDetail mContext;
 	
 	private static final String TAG = UICouponDetail.class.getSimpleName();
 
@@ -156,7 +156,7 @@ public class UICouponDetail extends UIParent implements View.OnClickListener {
 		// iscountinue 0 shows only the remaining count. 1 picks the rows by type and usetype. For
 		// any other value viewsShowOrHide is never called, so the rows keep their layout
 		// visibility.
-		int isContinue = couponInfo.getIscountinue();
+		int isContinue = couponInfo == null ? -1 : couponInfo.getIscountinue();
 		// 不连续使用
 		if (isContinue == 0) {
 			viewsShowOrHide(true, false, false, false, false, false);
@@ -211,7 +211,7 @@ public class UICouponDetail extends UIParent implements View.OnClickListener {
 					textView_leftmileagevalue.setText(leftmileagevalue + "元");
 				}
 			} else if (type == 3) {
-				viewsShowOrHide(false, true, true, false, true, false);
+				viewsShowOrHide(false, false, true, false, true, false);
 				String lefttime = couponInfo.getLefttime();
 				if(lefttime==null || lefttime.equals("")) {
 					lefttime = "0";

@@ -35,7 +35,7 @@ public class UICouponHistory extends UIParent implements View.OnClickListener{
 	private List<CouponHistory>	couponRecordList = new ArrayList<CouponHistory>();	//优惠劵使用过的记录
 	private CouponHistoryAdapter myAdapter;													//优惠劵使用历史记录适配器
 	
-	private static UICouponHistory mContext;
+	private UICouponHistory mContext;
 	
 	@Override
 	protected void create() {
