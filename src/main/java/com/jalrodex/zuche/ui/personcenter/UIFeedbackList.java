@@ -90,8 +90,8 @@ public class UIFeedbackList extends BaseActivity implements View.OnClickListener
 		listView = (PullToRefreshListView) findViewById(R.id.lstv_feed_back);
 		if (listView != null) {
 			submitView = (TextView) findViewById(R.id.tv_feecback_submit);
-			// BOTH allows pulling from either end, but this single listener treats every pull as a
-			// reload of page 1.
+			// BOTH allows pulling from either end; a pull from the start reloads page 1 and a pull
+			// from the end loads the next page.
 			listView.setMode(PullToRefreshBase.Mode.BOTH);
 			listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 				@Override
@@ -105,7 +105,7 @@ public class UIFeedbackList extends BaseActivity implements View.OnClickListener
 									| DateUtils.FORMAT_ABBREV_ALL);
 					refreshView.getLoadingLayoutProxy()
 							.setLastUpdatedLabel(label);
-					firstPage = true;
+					firstPage = refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START;
 					loadFeedbackPage(false);
 				}
 			});
@@ -258,10 +258,10 @@ public class UIFeedbackList extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onResumeAction() {
-		// The global flag is reset before reloading, so each set triggers one reload. The reload
-		// uses the current firstPage value.
+		// The global flag is reset before reloading, so each set triggers one reload of page 1.
 		if(AppState.needRefresh){
 			AppState.needRefresh = false;
+			firstPage = true;
 			loadFeedbackPage(true);
 		}
 
