@@ -71,6 +71,7 @@ public class UIMyCoupon extends UIParent implements View.OnClickListener,
 	private PullToRefreshListView list_disable;
 	public AbleCouponAdapter disable_adapter;
 	private int page_number_unable = 1;
+	private int paging_type = -1;// 正在分页加载的列表，0-可用，1-无效，-1-无
 
 	private LinearLayout linearlayout_unable_opt;
 	private List<View> viewList;
@@ -176,6 +177,7 @@ public class UIMyCoupon extends UIParent implements View.OnClickListener,
 				if (disableList.size() < cantUseNum) {
 					showProgressDialog("正在加载，请稍候...", true, p_h);
 					page_number_unable ++;
+					paging_type = 1;
 					action.getMyCoupon(Finals.user.getId(),
 							page_number_unable+"", "", 1, sortType);
 				} else {
@@ -352,6 +354,7 @@ public class UIMyCoupon extends UIParent implements View.OnClickListener,
 				if (enableList.size() < canUserNum) {
 					showProgressDialog("正在加载，请稍候...", true, p_h);
 					page_number_able ++;
+					paging_type = 0;
 					// Passes 0 for the enabled list; the invalid list's paging passes 1.
 					action.getMyCoupon(Finals.user.getId(),
 							page_number_able+"", "", 0,sortType);
@@ -409,7 +412,9 @@ public class UIMyCoupon extends UIParent implements View.OnClickListener,
 			// The list is emptied before the re-sorted request because the response appends.
 			if (enableList != null) {
 				enableList.clear();
+				enable_adapter.notifyDataSetChanged();
 			}
+			page_number_able = 1;
 			action.getMyCoupon(Finals.user.getId(), "1", "", 0,sortType);
 			break;
 		case R.id.relative_expire: //过期时间
@@ -419,7 +424,9 @@ public class UIMyCoupon extends UIParent implements View.OnClickListener,
 			}
 			if (enableList != null) {
 				enableList.clear();
+				enable_adapter.notifyDataSetChanged();
 			}
+			page_number_able = 1;
 			action.getMyCoupon(Finals.user.getId(), "1", "", 0,sortType);
 			break;
 		case R.id.relative_type: //优惠券类型
@@ -429,7 +436,9 @@ public class UIMyCoupon extends UIParent implements View.OnClickListener,
 			}
 			if (enableList != null) {
 				enableList.clear();
+				enable_adapter.notifyDataSetChanged();
 			}
+			page_number_able = 1;
 			action.getMyCoupon(Finals.user.getId(), "1", "", 0,sortType);
 			break;
 		// t_able selects page 0 (usable coupons). The view with id t_enable, held in t_disable,
@@ -654,8 +663,10 @@ public class UIMyCoupon extends UIParent implements View.OnClickListener,
 					list_enable.onRefreshComplete();
 				}else{
 					// An empty enabled list from the server rolls back the page increment made
-					// before the request, so the next pull asks for the same page again.
-					page_number_able--;
+					// before a paging request of this list, so the next pull asks for the same page again.
+					if (paging_type == 0)
+						page_number_able--;
+					list_enable.onRefreshComplete();
 				}
 				if (enableList.size() < 1) { // 没有可用优惠券
 					textView_diuqi_opt.setVisibility(View.GONE);
@@ -677,7 +688,9 @@ public class UIMyCoupon extends UIParent implements View.OnClickListener,
 				}else{
 					// Same rollback for the invalid-coupon page counter when no invalid coupons
 					// come back.
-					page_number_unable--;
+					if (paging_type == 1)
+						page_number_unable--;
+					list_disable.onRefreshComplete();
 				}
 				if (disableList.size() < 1) { // 没有无效优惠券
 					linearlayout_unable_opt.setVisibility(View.GONE);
@@ -685,6 +698,7 @@ public class UIMyCoupon extends UIParent implements View.OnClickListener,
 						linearLayout_disable_noinfo = (LinearLayout) findViewById(R.id.linearLayout_disable_noinfo);
 					linearLayout_disable_noinfo.setVisibility(View.VISIBLE);
 				}
+				paging_type = -1;
 				break;
 			case 10048: // 清除优惠券
 				Util.tipToaskShort(mContext, "操作成功");
@@ -694,6 +708,8 @@ public class UIMyCoupon extends UIParent implements View.OnClickListener,
 				// reloads from the server.
 				if(type==1){ //清空无效优惠券
 					disableList.clear();
+					cantUseNum = 0;
+					page_number_unable = 1;
 					disable_adapter.notifyDataSetChanged();
 					linearlayout_unable_opt.setVisibility(View.GONE);
 					if (linearLayout_disable_noinfo == null)
@@ -704,13 +720,17 @@ public class UIMyCoupon extends UIParent implements View.OnClickListener,
 					// each. Without this, the surviving coupons would appear twice.
 					enableList.clear();
 					disableList.clear();
+					enable_adapter.notifyDataSetChanged();
+					disable_adapter.notifyDataSetChanged();
+					page_number_able = 1;
+					page_number_unable = 1;
 					action.getMyCoupon(Finals.user.getId(), "", "", 2,sortType);
 				}
 				
 				break;
 			}
 		} else {
-			super.responseErrorMsg(msg);
+			responseErrorMsg(msg);
 		}
 		// This runs for both success and error branches, so every request's progress dialog is
 		// closed here.
@@ -724,6 +744,9 @@ public class UIMyCoupon extends UIParent implements View.OnClickListener,
 	protected void responseErrorMsg(Message msg) {
 		super.responseErrorMsg(msg);
 		hideProgressDialog();
+		paging_type = -1;
+		list_enable.onRefreshComplete();
+		list_disable.onRefreshComplete();
 	}
 
 	protected void responseOtherMsg(Message msg) {
