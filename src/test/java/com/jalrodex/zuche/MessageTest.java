@@ -13,6 +13,8 @@ import com.jalrodex.zuche.model.bean.MyMsg;
 import com.jalrodex.zuche.ui.personcenter.UIMyMsgList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,9 +29,14 @@ public class MessageTest extends AppTest {
 	@Test
 	public void messagesAreListedReadAndDeleted() {
 		click(personalCentre(newUser()), R.id.ll_my_message);
-		UIMyMsgList msgs = follow(UIMyMsgList.class);
+		ActivityController<UIMyMsgList> screen = Robolectric.buildActivity(UIMyMsgList.class, nextStarted(UIMyMsgList.class)).setup();
+		UIMyMsgList msgs = screen.get();
 		ListView rows = ((PullToRefreshListView) msgs.findViewById(R.id.lv_my_messages)).getRefreshableView();
 		idleUntil("the messages", () -> items(rows) == 3);
+		// Coming back to the list keeps one row a message.
+		screen.pause().stop().restart().start().resume();
+		settle();
+		assertEquals(3, items(rows));
 		MyMsg second = row(rows, 1);
 		assertEquals("1", second.getStatus());
 

@@ -229,6 +229,7 @@ public class UIMyMsgList extends UIParent implements OnClickListener {
 					} else {
 						Util.tipToaskShort(this, "没有更多数据！");
 					}
+					myMessagesLv.onRefreshComplete();
 					myMessageLl.setVisibility(View.GONE);
 					emptyMsgLl.setVisibility(View.VISIBLE);
 				}
@@ -242,7 +243,8 @@ public class UIMyMsgList extends UIParent implements OnClickListener {
 					if (null != mList || !mList.isEmpty()) {
 						mList.clear();
 					}
-					loadingDatas(1);
+					pageNumber = 1;
+					loadingDatas(pageNumber);
 					if (isDelete) {
 						Util.tipToaskShort(this, "删除成功！");
 					} 
@@ -253,6 +255,7 @@ public class UIMyMsgList extends UIParent implements OnClickListener {
 			}
 		} else {
 			super.responseErrorMsg(msg);
+			myMessagesLv.onRefreshComplete();
 		}
 	}
 
@@ -266,13 +269,16 @@ public class UIMyMsgList extends UIParent implements OnClickListener {
 	protected void responseErrorMsg(Message msg) {
 		super.responseErrorMsg(msg);
 		hideProgressDialog();
+		myMessagesLv.onRefreshComplete();
 		myMessageLl.setVisibility(View.GONE);
 		emptyMsgLl.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	protected void resume() {
-		loadingDatas(pageNumber);
+		if (mList.isEmpty()) {
+			loadingDatas(pageNumber);
+		}
 	}
 
 	@Override
