@@ -205,10 +205,12 @@ public class UIMyOrder extends UIParent implements OnClickListener,OnPageChangeL
 		
 		initAllWidgets();
 		//初始化页面
-		showProgressDialog("正在加载，请稍候...", true, p_h);
     	// initAllWidgets must run first, since it assigns action, user and pageNumber (1), which
     	// this request uses.
-    	action.orderlist(user.getId(),"20",pageNumber+"");
+    	if(user != null){
+    		showProgressDialog("正在加载，请稍候...", true, p_h);
+    		action.orderlist(user.getId(),"20",pageNumber+"");
+    	}
 	}
 	
 	
@@ -591,12 +593,13 @@ public class UIMyOrder extends UIParent implements OnClickListener,OnPageChangeL
 			}else{
 				textView_dispatchDeposit.setText("0.00" +"元");
 			}
-			String str_damageCost = curOrderBean.getDamageDeposit();
-			String str_peccancyCost = curOrderBean.getPeccancyDeposit();
+			String str_damageCost = curOrderBean.getDamageDeposit() == null ? "0.00" : curOrderBean.getDamageDeposit();
+			String str_peccancyCost = curOrderBean.getPeccancyDeposit() == null ? "0.00" : curOrderBean.getPeccancyDeposit();
 			
 			double dou_cost = Double.parseDouble(str_damageCost) + Double.parseDouble(str_peccancyCost);
 			textView_damageCost.setText(df.format(dou_cost) + "元");
-			textView_yucunmoney.setText(df.format(Double.parseDouble(curOrderBean.getTotalDeposit())) +"元");
+			String str_totalDeposit = curOrderBean.getTotalDeposit() == null ? "0.00" : curOrderBean.getTotalDeposit();
+			textView_yucunmoney.setText(df.format(Double.parseDouble(str_totalDeposit)) +"元");
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -1005,8 +1008,8 @@ public class UIMyOrder extends UIParent implements OnClickListener,OnPageChangeL
 					// The 10019 response adds every renewal's time and mileage deposit into the
 					// running totals. The current-order deposit popup adds these totals to the
 					// order's own deposits.
-					renewTimeDeport += Double.valueOf(reb.getTimeDeposit());
-					renewMileageDeposit += Double.valueOf(reb.getMileageDeposit());
+					renewTimeDeport += Double.valueOf(reb.getTimeDeposit() == null ? "0" : reb.getTimeDeposit());
+					renewMileageDeposit += Double.valueOf(reb.getMileageDeposit() == null ? "0" : reb.getMileageDeposit());
 				}
 			}
 			
@@ -1081,13 +1084,13 @@ public class UIMyOrder extends UIParent implements OnClickListener,OnPageChangeL
 			textView_old_hourcost.setText(str_old_hourcost + "元/时");
 			if(str_new_hourcost == null || "".equals(str_new_hourcost)){
 				textView_new_hourcost.setVisibility(View.GONE);
-				// setFlags(0) clears every paint flag on the old price, which also removes the
-				// strike-through set when a discounted price was shown.
-				textView_old_hourcost.getPaint().setFlags(0); // 取消设置的的划线
+				// Only the strike-through set when a discounted price was shown is cleared; other
+				// paint flags are kept.
+				textView_old_hourcost.getPaint().setFlags(textView_old_hourcost.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG); // 取消设置的的划线
 			}else{
 				textView_new_hourcost.setText(str_new_hourcost + "元/时");
 				textView_new_hourcost.setVisibility(View.VISIBLE);
-				textView_old_hourcost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中间横线
+				textView_old_hourcost.getPaint().setFlags(textView_old_hourcost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中间横线
 			}
 			
 			String str_daycost;
@@ -1312,7 +1315,7 @@ public class UIMyOrder extends UIParent implements OnClickListener,OnPageChangeL
 			textView_backNetName.setText(str_backNetName);
 			
 			String str_yucunmoney;  //预存款
-			if(responseorder.getDeposit() == null ){
+			if(responseorder.getTotalDeposit() == null ){
 				str_yucunmoney = "";
 			}else{
 				str_yucunmoney = responseorder.getTotalDeposit();
@@ -1380,7 +1383,7 @@ public class UIMyOrder extends UIParent implements OnClickListener,OnPageChangeL
 				for (OrderBean arg : histroyOrderInfo) {
 					// In invoice mode only orders with status "4" are kept. A page that holds none
 					// of them adds nothing, yet it still counts as loaded.
-					if (arg.getStatus().equals("4")) {//结束后的订单
+					if ("4".equals(arg.getStatus())) {//结束后的订单
 						histOrderList.add(arg);
 					}
 				}
@@ -1417,14 +1420,14 @@ public class UIMyOrder extends UIParent implements OnClickListener,OnPageChangeL
 					relativeLayout_curorder_root.setVisibility(View.GONE);
 					linearLayout_noinfo_curr.setVisibility(View.VISIBLE);
 					
-					curIndex = 0;
-					mViewPager.setCurrentItem(curIndex);
+					mViewPager.setCurrentItem(0);
 					
 					if (user != null) {
 						if (histOrderList != null) {
 							histOrderList.clear();
 						}
 
+						pageNumber = 1;
 						action.orderlist(user.getId(), "20", "1");
 					}
 					break;
