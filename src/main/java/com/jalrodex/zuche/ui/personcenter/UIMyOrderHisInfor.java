@@ -462,7 +462,7 @@ public class UIMyOrderHisInfor extends UIParent implements View.OnClickListener 
 			textView_backNetName.setText(str_backNetName);
 
 			String str_yucunmoney = "";
-			if (curOrderBean.getDeposit() == null) {
+			if (curOrderBean.getTotalDeposit() == null) {
 				str_yucunmoney = "";
 			} else {
 				str_yucunmoney = curOrderBean.getTotalDeposit();
@@ -510,10 +510,10 @@ public class UIMyOrderHisInfor extends UIParent implements View.OnClickListener 
 				textView_new_hourcost.setText(str_new_hourcost + "元/时");
 				textView_new_hourcost.setVisibility(View.VISIBLE);
 				textView_old_hourcost.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						textView_old_hourcost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			} else {// 不存在活动价
 				textView_new_hourcost.setVisibility(View.GONE);
-				textView_old_hourcost.getPaint().setFlags(0);
+				textView_old_hourcost.getPaint().setFlags(textView_old_hourcost.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 
 			String str_daycost = "";
