@@ -49,6 +49,8 @@ public class UIMyOrderRenew extends UIParent implements View.OnClickListener {
 	private double dou_renewTime = 0;
 	/** 标记最近一次调整续车时长是增加(true)还是减少(false)，请求失败时据此回退 **/
 	private boolean isAddFlag = true;
+	/** 标记最近一次押金请求是否由 +/- 调整续车时长触发 **/
+	private boolean isStepMade = false;
 	/**
 	 * All durations and amounts are shown with two decimals.
 	 */
@@ -146,6 +148,7 @@ public class UIMyOrderRenew extends UIParent implements View.OnClickListener {
 		// resumes, such as coming back from the top-up page, refresh the deposit and the balance.
 		if (!isFirstStart) {
 			Log.d(TAG, "--------->>isFirstStart" + isFirstStart);
+			isStepMade = false;
 			getRenewDeposit();
 		}
 		isFirstStart = false;
@@ -181,12 +184,12 @@ public class UIMyOrderRenew extends UIParent implements View.OnClickListener {
 		// 车活动价格
 		if (str_new_hourcost == null || "".equals(str_new_hourcost)) {
 			textView_new_hourcost.setVisibility(View.GONE);
-			textView_old_hourcost.getPaint().setFlags(0);
+			textView_old_hourcost.getPaint().setFlags(textView_old_hourcost.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			textView_new_hourcost.setText(str_new_hourcost + "元/时");
 			textView_new_hourcost.setVisibility(View.VISIBLE);
 			// The unit price is struck through only while an activity price is shown next to it.
-			textView_old_hourcost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			textView_old_hourcost.getPaint().setFlags(textView_old_hourcost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		// 车型参数
 		String str_carargs = curOrderBean.getModel() == null ? "无车型参数"
@@ -220,12 +223,12 @@ public class UIMyOrderRenew extends UIParent implements View.OnClickListener {
 			// 车活动价格
 			if (str_new_hourcost == null || "".equals(str_new_hourcost)) {
 				textView_new_hourcost.setVisibility(View.GONE);
-				textView_old_hourcost.getPaint().setFlags(0);
+				textView_old_hourcost.getPaint().setFlags(textView_old_hourcost.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			} else {
 				textView_new_hourcost.setText(str_new_hourcost + "元/时");
 				textView_new_hourcost.setVisibility(View.VISIBLE);
 				textView_old_hourcost.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						textView_old_hourcost.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 
 			// --------------------- 日租车规则 ---------------------
@@ -293,6 +296,7 @@ public class UIMyOrderRenew extends UIParent implements View.OnClickListener {
 			String str_renewTime = df.format(dou_renewTime);
 			textView_renewTime.setText(str_renewTime);
 			isAddFlag = false;
+			isStepMade = true;
 			getRenewDeposit();
 		} else {
 			Util.tipToaskShort(mContext, "续订时长不可小于0");
@@ -309,6 +313,7 @@ public class UIMyOrderRenew extends UIParent implements View.OnClickListener {
 			String str_renewTime = df.format(dou_renewTime);
 			textView_renewTime.setText(str_renewTime);
 			isAddFlag = true;
+			isStepMade = true;
 			getRenewDeposit();
 		} else {
 			Util.tipToaskShort(mContext, "续订时长不可超过最大可续订时长");
@@ -486,14 +491,14 @@ public class UIMyOrderRenew extends UIParent implements View.OnClickListener {
 			// --------code--10051--START ---获取押金金额-------
 			if (msg.arg1 == 10051) {
 				// The +/- buttons change dou_renewTime and the label before the deposit request is
-				// sent. If the request fails, the half-hour step is undone in the opposite
+				// sent. If such a request fails, the half-hour step is undone in the opposite
 				// direction, chosen by isAddFlag. This keeps the duration in line with the last
 				// amount the server accepted.
-				if (isAddFlag) {
+				if (isStepMade && isAddFlag) {
 					dou_renewTime -= 0.5;
 					String str_renewTime = df.format(dou_renewTime);
 					textView_renewTime.setText(str_renewTime);
-				} else {
+				} else if (isStepMade) {
 					dou_renewTime += 0.5;
 					String str_renewTime = df.format(dou_renewTime);
 					textView_renewTime.setText(str_renewTime);
@@ -502,7 +507,7 @@ public class UIMyOrderRenew extends UIParent implements View.OnClickListener {
 			}
 			// --------code--10051--END --------
 			// --------code--10020--START ---确认续车操作-------
-			if (msg.arg1 == 10020) {
+			else if (msg.arg1 == 10020) {
 				
 				// A 101 failure on confirm is treated as a balance shortfall. The amount to top up
 				// is the shown deposit minus the balance, and an empty value counts as 0. For
