@@ -203,7 +203,7 @@ public class UIMyProfile extends UIParent implements View.OnClickListener {
      */
     private void checkContents(String checkTag) {
         // Any gender text other than "男" is saved as "F". When the value matches the initial one,
-        // the save button is hidden regardless of other fields.
+        // the save button is hidden unless other fields have changed.
         if (checkTag.equals("gender")) {
             String genderTag;// 如果初试化数据是M，则genderTag表示M
             if (genderTv.getText().toString().equals("男")) {
@@ -211,20 +211,23 @@ public class UIMyProfile extends UIParent implements View.OnClickListener {
             } else {
                 genderTag = "F";
             }
-            if (!initUser.getSex().equals(genderTag)) {
+            if (initUser != null && !genderTag.equals(initUser.getSex())) {
                 topBarView.showAction();
                 findViewById(R.id.top_action).setVisibility(0);
                 finalUser.setSex(genderTag);
                 isProfileChanging = true;
             } else {
-                topBarView.hideAction();
+                finalUser.setSex(genderTag);
+                if (!isProfileChanging) {
+                    topBarView.hideAction();
+                }
             }
         } else if (checkTag.equals("income_levels")) {
-            if (!initUser.getIncome().equals(incomeLevelsTv.getText())) {
+            if (!incomeLevelsTv.getText().toString().equals(initUser.getIncome())) {
                 topBarView.showAction();
                 finalUser.setIncome(incomeLevelsTv.getText().toString());
                 isProfileChanging = true;
-            } else {
+            } else if (!isProfileChanging) {
                 topBarView.hideAction();
             }
         }
@@ -497,7 +500,7 @@ public class UIMyProfile extends UIParent implements View.OnClickListener {
         final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setAnimationStyle(R.style.PopupWindow_Animation_Dialog);
-        ColorDrawable cd = new ColorDrawable(R.color.popupwindow_bg_color);// 产生一个背景颜色
+        ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.popupwindow_bg_color));// 产生一个背景颜色
         popupWindow.setBackgroundDrawable(cd);// 给PopupWindow设置背景颜色
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The window is dimmed to 40% while the popup is open. The dismiss listener restores it to
