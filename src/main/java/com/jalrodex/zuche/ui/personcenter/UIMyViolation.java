@@ -207,10 +207,19 @@ public class UIMyViolation extends BaseActivity implements ViewPager.OnPageChang
 	
 	@Override
 	public void onClick(View v) {
-		// Only top_back is handled here. Other clicks do nothing.
+		// Handles top_back and the three tabs. Other clicks do nothing.
 		switch (v.getId()) {
 		case R.id.top_back:
 			finish();
+			break;
+		case R.id.tv_tab_0:
+			viewPager.setCurrentItem(0);
+			break;
+		case R.id.tv_tab_1:
+			viewPager.setCurrentItem(1);
+			break;
+		case R.id.tv_tab_2:
+			viewPager.setCurrentItem(2);
 			break;
 		}
 	}
