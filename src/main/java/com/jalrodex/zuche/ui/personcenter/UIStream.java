@@ -99,6 +99,7 @@ public class UIStream extends UIParent implements View.OnClickListener {
 				// Clearing first means the next response replaces the list instead of appending to
 				// it.
 				streamList.clear();				
+				adapter.notifyDataSetChanged();
 				UtilLog.log("下拉刷新", streamList.size()+"");
 				pageNumber=1;
 				 
@@ -162,7 +163,7 @@ public class UIStream extends UIParent implements View.OnClickListener {
 				break;
 			}
 		} else {
-			super.responseErrorMsg(msg);
+			responseErrorMsg(msg);
 		}
 		hideProgressDialog();
 	}
@@ -171,6 +172,9 @@ public class UIStream extends UIParent implements View.OnClickListener {
 	protected void responseErrorMsg(Message msg) {
 		super.responseErrorMsg(msg);
 		hideProgressDialog();
+		if (pageNumber>1) {
+			pageNumber-=1;
+		}
 		list_stream.onRefreshComplete();
 		
 	}
@@ -243,7 +247,9 @@ public class UIStream extends UIParent implements View.OnClickListener {
 				getResources().getDrawable(R.drawable.stream_down), null);
 		if (streamList!=null) {
 			streamList.clear();
+			adapter.notifyDataSetChanged();
 		}
+		pageNumber=1;
 		showProgressDialog("正在加载，请稍候...", true, p_h);
 		action.accountDetails(user.getId(),type+"","20", "1");
 
