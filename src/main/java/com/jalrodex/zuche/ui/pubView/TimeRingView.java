@@ -129,6 +129,7 @@ public class TimeRingView extends View {
 
 		if (enableTimes != null && enableTimes.size() >= 1) {
 
+			this.enableTimes.clear();
 			this.enableTimes.putAll(enableTimes);
 			this.postInvalidate();
 		}
