@@ -19,7 +19,7 @@ import java.util.List;
 public class FuncChooseCityActivity extends Activity implements
 		View.OnClickListener {
 
-	private static FuncChooseCityActivity mContext;
+	private FuncChooseCityActivity mContext;
 
 	private TextView textView_title;
 	private ScrollerNumberPicker scrollerNumberPicker_city;

@@ -20,7 +20,7 @@ import java.util.List;
 public class FuncChooseCountyActivity extends Activity implements
 		View.OnClickListener {
 
-	private static FuncChooseCountyActivity mContext;
+	private FuncChooseCountyActivity mContext;
 
 	private static final String TAG = FuncChooseCountyActivity.class
 			.getSimpleName();

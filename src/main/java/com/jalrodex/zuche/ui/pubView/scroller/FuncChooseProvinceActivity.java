@@ -18,7 +18,7 @@ import java.util.List;
 public class FuncChooseProvinceActivity extends Activity implements
 		View.OnClickListener {
 
-	private static FuncChooseProvinceActivity mContext;
+	private FuncChooseProvinceActivity mContext;
 
 	private TextView textView_title;
 	private ScrollerNumberPicker scrollerNumberPicker_province;
