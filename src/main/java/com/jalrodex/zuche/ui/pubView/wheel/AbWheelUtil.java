@@ -97,14 +97,14 @@ public class AbWheelUtil {
         wheelViewM.setLabelTextSize(30);
 
         // 日
-        if(list_big.contains(String.valueOf(month + 1))){
+        if(list_big.contains(String.valueOf(month_num))){
             wheelViewD.setAdapter(new AbNumericWheelAdapter(1, 31));
 
-        }else if(list_little.contains(String.valueOf(month + 1))){
+        }else if(list_little.contains(String.valueOf(month_num))){
             wheelViewD.setAdapter(new AbNumericWheelAdapter(1, 30));
 
         }else{
-            if (DateUtil.isLeapYear(year)){// 闰年
+            if (DateUtil.isLeapYear(year_num)){// 闰年
                 wheelViewD.setAdapter(new AbNumericWheelAdapter(1, 29));
 
             }else{// 平年
@@ -1044,6 +1044,7 @@ public class AbWheelUtil {
 
                 // 判断大小月及是否闰年,用来确定"日"的数据
                 int mD_index = wheelViewMD.getCurrentItem();
+                String mD_label = (mD_index >= 0 && mD_index < textDMList.size()) ? textDMList.get(mD_index) : null;
                 
                 textDMList.clear();
 				textDMDateList.clear();
@@ -1117,9 +1118,13 @@ public class AbWheelUtil {
                 wheelViewMD.setAdapter(new AbStringWheelAdapter(textDMList,
                         AbStrUtil.strLength("12月 12日")));
                 
-                // The previous month-day index is restored after the adapter is swapped, so the
-                // selection stays at the same position in the list.
-                wheelViewMD.setCurrentItem(mD_index);
+                // The previous month-day label is looked up after the adapter is swapped, so the
+                // selection stays on the same date. 2月29日 falls back to the day before it.
+                int new_index = textDMList.indexOf(mD_label);
+                if(new_index < 0){
+                	new_index = (mD_label == null) ? mD_index : mD_index - 1;
+                }
+                wheelViewMD.setCurrentItem(new_index);
 
             }
         };
