@@ -25,7 +25,7 @@ public class CurOrderRenewAdapter extends BaseAdapter {
 
 	public CurOrderRenewAdapter(Context context, List<RenewBean> list,int xml_resource) {
 		this.ctx = context;
-		this.inflater = (LayoutInflater) LayoutInflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 		this.list = list;
 		this.xml_resource = xml_resource;
 	}

@@ -50,7 +50,7 @@ public class UIMyOrderRenewList extends UIParent implements View.OnClickListener
      * 初始化view的相关组件
      */
     private void initAllWidgets() {
-        topBarView = new TopBarView(UIMyOrderRenewList.this, (View) findViewById(R.id.top_bar), "续订记录", "返回");
+        topBarView = new TopBarView(UIMyOrderRenewList.this, findViewById(R.id.top_bar), "续订记录", "返回");
         topBarView.hideAction();
         listView_renew_time = (ListView) findViewById(R.id.listView_renew_time);
         curOrderRenewList = new ArrayList<RenewBean>();

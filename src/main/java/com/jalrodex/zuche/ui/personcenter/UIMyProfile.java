@@ -89,7 +89,7 @@ public class UIMyProfile extends UIParent implements View.OnClickListener {
     @Override
     protected void create() {
         setContentView(R.layout.ui_personcenter_my_profile);
-        topBarView = new TopBarView(UIMyProfile.this, (View) findViewById(R.id.top_bar),
+        topBarView = new TopBarView(UIMyProfile.this, findViewById(R.id.top_bar),
                 getResources().getString(R.string.my_profile_title), "保存");
         topBarView.hideAction();
         action = new PAction(p_h);
