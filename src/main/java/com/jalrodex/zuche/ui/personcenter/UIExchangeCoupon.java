@@ -105,9 +105,6 @@ public class UIExchangeCoupon extends UIParent implements View.OnClickListener{
 			}
 		}else if(msg.what == 101){
 			Response response =(Response) msg.obj;
-			if(response!=null){
-				response.message = response.message;
-			}
 			super.responseErrorMsg(msg);
 			if(msg.arg1 == 10043){
 				t_msg.setVisibility(View.VISIBLE);
