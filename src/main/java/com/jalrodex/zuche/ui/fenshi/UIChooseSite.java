@@ -761,7 +761,7 @@ public class UIChooseSite extends UIParentLocation  implements View.OnClickListe
 			selectBranchByCondition(searKey,"南京",null,pageNumber);
 			hideSoftKeyboard();
 		}else{
-			Toast.makeText(UIChooseSite.this, "目的地不能为空", 1).show();
+			Toast.makeText(UIChooseSite.this, "目的地不能为空", Toast.LENGTH_LONG).show();
 		}
 	}
 	

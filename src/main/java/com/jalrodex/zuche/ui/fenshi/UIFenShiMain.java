@@ -158,14 +158,14 @@ public class UIFenShiMain extends UIParent implements View.OnClickListener {
 					// below uses < 0, so a return exactly at midnight passes.
 					if (compare2 <= 0) {
 						// Duration 1 is Toast.LENGTH_LONG.
-						Toast.makeText(UIFenShiMain.this, "只可选择3天内的订单", 1).show();
+						Toast.makeText(UIFenShiMain.this, "只可选择3天内的订单", Toast.LENGTH_LONG).show();
 						break;
 					}
 
 					if (!TextUtils.isEmpty(getTime)) {
 						// Rejects a pickup that is not after the current time.
 						if (TimeUitl.compare(currentTime, getTime, YYYY_MM_DD_HH_MM) <= 0) {
-							Toast.makeText(UIFenShiMain.this, "取车时间不能小于当前时间", 1)
+							Toast.makeText(UIFenShiMain.this, "取车时间不能小于当前时间", Toast.LENGTH_LONG)
 									.show();
 							break;
 						}
@@ -180,7 +180,7 @@ public class UIFenShiMain extends UIParent implements View.OnClickListener {
 						if (TimeUitl.compare(currentTime, returnTime,
 								YYYY_MM_DD_HH_MM) <= 0) {
 							Toast.makeText(UIFenShiMain.this, "还车时间不能小于当前时间",
-									1).show();
+									Toast.LENGTH_LONG).show();
 							break;
 						}
 					}
@@ -189,7 +189,7 @@ public class UIFenShiMain extends UIParent implements View.OnClickListener {
 							afterDay + " 00:00:00", "yyyy-MM-dd HH:mm:ss");
 					UtilLog.log(">>>", ">>2>>" + compare2);
 					if (compare2 < 0) {
-						Toast.makeText(UIFenShiMain.this, "只可选择3天内的订单", 1).show();
+						Toast.makeText(UIFenShiMain.this, "只可选择3天内的订单", Toast.LENGTH_LONG).show();
 						break;
 					}
 				}
@@ -203,15 +203,15 @@ public class UIFenShiMain extends UIParent implements View.OnClickListener {
 				if (compare <= 0 || compare < 1 && compare > 0 || compare > 72) {
 					if (compare < 1 && compare > 0) {
 						Toast.makeText(UIFenShiMain.this, "车辆预订不能少于1小时",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					} else if (compare > 72) {
-						Toast.makeText(UIFenShiMain.this, "只可选择3天内的订单", 1)
+						Toast.makeText(UIFenShiMain.this, "只可选择3天内的订单", Toast.LENGTH_LONG)
 								.show();
 					} else if (compare == 0) {
-						Toast.makeText(UIFenShiMain.this, "还车时间需大于取车时间", 1)
+						Toast.makeText(UIFenShiMain.this, "还车时间需大于取车时间", Toast.LENGTH_LONG)
 								.show();
 					} else if (compare < 0) {
-						Toast.makeText(UIFenShiMain.this, "还车时间需大于取车时间", 1)
+						Toast.makeText(UIFenShiMain.this, "还车时间需大于取车时间", Toast.LENGTH_LONG)
 								.show();
 					}
 

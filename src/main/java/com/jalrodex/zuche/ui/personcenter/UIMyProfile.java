@@ -213,7 +213,7 @@ public class UIMyProfile extends UIParent implements View.OnClickListener {
             }
             if (initUser != null && !genderTag.equals(initUser.getSex())) {
                 topBarView.showAction();
-                findViewById(R.id.top_action).setVisibility(0);
+                findViewById(R.id.top_action).setVisibility(View.VISIBLE);
                 finalUser.setSex(genderTag);
                 isProfileChanging = true;
             } else {

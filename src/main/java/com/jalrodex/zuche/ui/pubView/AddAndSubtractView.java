@@ -220,7 +220,7 @@ public class AddAndSubtractView extends LinearLayout {
                         }
                     } else {
                         // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(context, "车辆数最高为100", 0).show();
+                        Toast.makeText(context, "车辆数最高为100", Toast.LENGTH_SHORT).show();
                     }
                 } else if (v.getTag().equals("-")) {
 
@@ -229,7 +229,7 @@ public class AddAndSubtractView extends LinearLayout {
                     numerical--;
                     if (numerical < 1) {
                         numerical++;
-                        Toast.makeText(context, "至少输入1辆车！", 0).show();
+                        Toast.makeText(context, "至少输入1辆车！", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     inputContentEt.setText(String.valueOf(numerical));
