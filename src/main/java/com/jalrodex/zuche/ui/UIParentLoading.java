@@ -423,8 +423,8 @@ public abstract class UIParentLoading extends FragmentActivity {
     /**
      * 页面跳转
      */
-    protected void jumpToPage(Class<?> cls, Bundle b, boolean isResult) {
-        jumpToPage(cls, b, false, 0, isResult);
+    protected void jumpToPage(Class<?> cls, Bundle b, boolean isFinish) {
+        jumpToPage(cls, b, false, 0, isFinish);
     }
 
     /**
