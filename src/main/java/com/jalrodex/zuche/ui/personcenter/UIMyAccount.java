@@ -220,8 +220,7 @@ public class UIMyAccount extends UIParent implements View.OnClickListener {
 			action.getAccount(Finals.user.getId());
 
 			// 获取我的流水
-			String accountType = "1";
-			action.accountDetails(Finals.user.getId(), "1", "20", accountType);
+			action.accountDetails(Finals.user.getId(), "1", "20", "1");
 
 		} else {
 			// Logged out: go to login instead of loading.
