@@ -116,8 +116,8 @@ public class SiteListAdapter extends BaseAdapter {
 			// DistanceUtil returns metres. "#.#" keeps at most one decimal, so 12345 m shows as
 			// "12.3km" and 3000 m as "3km".
 			DecimalFormat df = new DecimalFormat("#.#");
-			String kim = df.format(distance/1000);
-			hv.distanceTv.setText(kim+"km");
+			String distanceKm = df.format(distance/1000);
+			hv.distanceTv.setText(distanceKm+"km");
 		}else{
 			hv.distanceTv.setText("");
 		}

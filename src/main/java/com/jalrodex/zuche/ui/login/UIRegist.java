@@ -200,14 +200,14 @@ public class UIRegist extends UIParent implements View.OnClickListener{
 			
 		case R.id.login_register:
 			// 注册
-			String mail = login_mobile.getText().toString().trim();
+			String phone = login_mobile.getText().toString().trim();
 			
 			String reg = "1[0-9]{10}";// 1开头的11位数字
-			if ("".equals(mail)){
+			if ("".equals(phone)){
 				Util.tipToaskShort(this, "手机号不能为空!");
 				break;
 			}else{
-				if(!mail.matches(reg)){
+				if(!phone.matches(reg)){
 					Util.tipToaskShort(this, "手机号有错误!");
 					break;
 				}
@@ -241,10 +241,10 @@ public class UIRegist extends UIParent implements View.OnClickListener{
 				break;
 			}
 			// The phone number is stored in the email field of the User.
-			user.setEmail(mail);
+			user.setEmail(phone);
 			user.setPassword(pwd);
 			showProgressDialog("", "正在注册中...", true, p_h);
-			this.action.register(mail, pwd, code);// 注册
+			this.action.register(phone, pwd, code);// 注册
 			break;
 			
 		case R.id.top_back:

@@ -365,14 +365,14 @@ public abstract class FragmentParent extends Fragment {
 	 *            跳转类
 	 * @param bundle
 	 *            数据绑定
-	 * @param isClearData
+	 * @param isFinishAll
 	 *            是否关闭所有Activity
 	 * @param curcls
 	 *            当前类
 	 * @param isCurFinish
 	 *            是否关闭当前 curcls.getName()
 	 */
-	protected void jumpToPage(Class<?> cls, Bundle bundle, boolean isClearData,
+	protected void jumpToPage(Class<?> cls, Bundle bundle, boolean isFinishAll,
 			Class<?> curcls, boolean isCurFinish) {
 		if (cls != null) {
 			Intent intent = new Intent();
@@ -384,7 +384,7 @@ public abstract class FragmentParent extends Fragment {
 
 			startActivity(intent);
 
-			if (isClearData) {
+			if (isFinishAll) {
 				getActivity().finish();
 				ActivityTaskManager.getInstance().closeAllActivity();
 			}

@@ -94,7 +94,7 @@ public class UIMyMsgList extends UIParent implements OnClickListener {
 						// is left unconsumed.
 						try {
 							if (mList != null && !mList.isEmpty()) {
-								isDelete(mList,i);
+								confirmDelete(mList,i);
 							}
 							isConsumed = true;
 						} catch (Exception e) {
@@ -124,7 +124,7 @@ public class UIMyMsgList extends UIParent implements OnClickListener {
 	/**
 	 * 确认删除消息
 	 */
-	private void  isDelete(final List<MyMsg> list, final int position){
+	private void  confirmDelete(final List<MyMsg> list, final int position){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);  
 	      builder.setTitle("提示");  
 	      builder.setMessage("您确定要删除这条信息吗？");  

@@ -105,7 +105,7 @@ public class AddAndSubtractView extends LinearLayout {
     /**
      * Clearing the labels leaves only the drawables visible on the buttons.
      */
-    public void Drawable(Drawable addBtnDrawable, Drawable subBtnDrawable) {
+    public void setButtonBgDrawable(Drawable addBtnDrawable, Drawable subBtnDrawable) {
         addBtn.setBackgroundDrawable(addBtnDrawable);
         subtractBtn.setBackgroundDrawable(subBtnDrawable);
         addBtn.setText("");

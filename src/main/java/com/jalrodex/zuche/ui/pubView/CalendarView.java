@@ -53,19 +53,19 @@ public class CalendarView extends ImageView {
 		// Header height is 2/5 of the cell plus 4px. For example, a 100px cell gives a 44px
 		// header, with the divider drawn at y=44.
 		int topHeadHeight = cellHeight * 2/5 + 4;// 提高4像素
-		int blue = Color.rgb(78, 132,255);
-		int white = Color.rgb(255,255,255);
+		int bgColor = Color.rgb(78, 132,255);
+		int textColor = Color.rgb(255,255,255);
 		if(selected)
 		{
 			// 选中状态是白底蓝字
-			blue = Color.rgb(255,255,255);
-			white = Color.rgb(78, 132,255);
+			bgColor = Color.rgb(255,255,255);
+			textColor = Color.rgb(78, 132,255);
 		}
 		/***********
 		 * 底部,即年月日所在部分
 		 * 
 		 ************/
-		paint.setColor(blue);
+		paint.setColor(bgColor);
 		RectF bottomRect = new RectF(0, 0, width, cellHeight);
 		canvas.drawRect(bottomRect, paint);
 		/***********
@@ -94,7 +94,7 @@ public class CalendarView extends ImageView {
 		paint.setStrokeWidth(1);
 		paint.setTextSize(textSize);
 		paint.setTextAlign(Align.CENTER);
-		paint.setColor(white);
+		paint.setColor(textColor);
 		// Style goes back to FILL after the STROKE border, so the text is filled.
 		paint.setStyle(Style.FILL);
 		Rect bounds = new Rect();
