@@ -48,29 +48,29 @@ public class TimeRingView extends View {
 		int secondColor = Color.rgb(49, 157, 233);
 
 		int center = getWidth()/2;
-		int outRadius = CommonUtils.dpToPx(context, 40);
+		int innerRadius = CommonUtils.dpToPx(context, 40);
 		int lineWidth = CommonUtils.dpToPx(context, 15);
-		int inRadius = outRadius + lineWidth / 2;
+		int ringRadius = innerRadius + lineWidth / 2;
 		paint.setColor(mainColor);
 		paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(lineWidth);
-		canvas.drawCircle(center, center, inRadius, paint);
+		canvas.drawCircle(center, center, ringRadius, paint);
 
 		if (enableTimes != null && enableTimes.size() > 0) {
 
 			RectF oval = new RectF();
-			oval.left = center - inRadius;
-			oval.top = center - inRadius;
-			oval.right = center + inRadius;
-			oval.bottom = center + inRadius;
+			oval.left = center - ringRadius;
+			oval.top = center - ringRadius;
+			oval.right = center + ringRadius;
+			oval.bottom = center + ringRadius;
 
 			paint.setColor(secondColor);
 			for (Map.Entry<Integer, Integer> entry : enableTimes.entrySet()) {
 				Integer beginTime = entry.getKey();
 				int sweepTime = entry.getValue() - beginTime;
-				double fromTime = Math.floor(0.25 * beginTime);
-				double dragTime = Math.ceil(0.25 * sweepTime);
-				canvas.drawArc(oval, (float) (fromTime - 90), (float) dragTime, false, paint);
+				double startAngle = Math.floor(0.25 * beginTime);
+				double sweepAngle = Math.ceil(0.25 * sweepTime);
+				canvas.drawArc(oval, (float) (startAngle - 90), (float) sweepAngle, false, paint);
 			}
 		}
 
@@ -85,22 +85,22 @@ public class TimeRingView extends View {
 		String text = "0";
 		paint.getTextBounds(text, 0, text.length(), bounds);		
 		int height = bounds.bottom - bounds.top;
-		canvas.drawText(text, center, center-inRadius+height/2, paint);
+		canvas.drawText(text, center, center-ringRadius+height/2, paint);
 
 		text = "6";
 		paint.getTextBounds(text, 0, text.length(), bounds);
 		height = bounds.bottom - bounds.top;
-		canvas.drawText(text, center+inRadius, center+height/2, paint);
+		canvas.drawText(text, center+ringRadius, center+height/2, paint);
 
 		text = "12";
 		paint.getTextBounds(text, 0, text.length(), bounds);
 		height = bounds.bottom - bounds.top;
-		canvas.drawText(text, center, center+inRadius+height/2, paint);
+		canvas.drawText(text, center, center+ringRadius+height/2, paint);
 
 		text = "18";
 		paint.getTextBounds(text, 0, text.length(), bounds);
 		height = bounds.bottom - bounds.top;
-		canvas.drawText(text, center-inRadius, center+height/2, paint);
+		canvas.drawText(text, center-ringRadius, center+height/2, paint);
 
 		if (!CommonUtils.isEmpty(title)) {
 			paint.setColor(Color.BLACK);
