@@ -270,9 +270,6 @@ public class UIChooseSite extends UIParentLocation  implements View.OnClickListe
 				// Paging continues while the loaded count is below total. Pages hold 20 sites,
 				// the "20" sent with every request, so with total 45 pages 1 to 3 bring 20, 40 and
 				// 45 sites. Requests stop once the count reaches total.
-				if(branches.size()>=total){
-					refreshView.onRefreshComplete();
-				}
 				if(branches.size()<total){ //判断已加载的网点数是否达到搜索结果总数,达到则不再加载
 					
 				    pageNumber++;
@@ -299,6 +296,8 @@ public class UIChooseSite extends UIParentLocation  implements View.OnClickListe
 					default:
 						break;
 					}
+				} else {
+					refreshView.onRefreshComplete();
 				}
 				
 			}
@@ -342,9 +341,6 @@ public class UIChooseSite extends UIParentLocation  implements View.OnClickListe
 				isReFresh=true;
 				Util.tipToaskShort(UIChooseSite.this, "上拉加载更多");
 				UtilLog.log("上拉加载更多",""+branches.size());
-				if(branches.size()>=total){
-					refreshView.onRefreshComplete();
-				}
 				if(branches.size()<total){ //判断已加载的网点数是否达到搜索结果总数,达到则不再加载
 					
 				    pageNumber++;
@@ -368,6 +364,8 @@ public class UIChooseSite extends UIParentLocation  implements View.OnClickListe
 					default:
 						break;
 					}
+				} else {
+					refreshView.onRefreshComplete();
 				}
 				
 			}
