@@ -1,7 +1,6 @@
 package com.jalrodex.zuche;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.jalrodex.zuche.ui.personcenter.UIMyOrderRenew;
 import com.jalrodex.zuche.ui.personcenter.UIMyOrderRenewList;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -102,12 +100,18 @@ public class OrdersTest extends AppTest {
 
 		click(changed, R.id.textView_cancel_opt);
 		RentTest.tipDialog().findViewById(R.id.okBtn).performClick();
-		assertTrue(ShadowToast.showedToast("退订成功"));
-		// The screen shows the order gone at once; its progress dialog stays till the server's reply.
-		idleUntil("the cancellation", () -> !ShadowDialog.getLatestDialog().isShowing());
+		// The screen shows the order gone once the server's reply accepts the cancellation.
+		idleUntil("the cancellation", () -> ShadowToast.showedToast("退订成功"));
+		assertEquals(View.VISIBLE, changed.findViewById(R.id.linearLayout_noinfo).getVisibility());
 		UIMyOrder after = myOrders(me);
 		assertEquals(View.VISIBLE, after.findViewById(R.id.linearLayout_noinfo).getVisibility());
 		assertEquals("已退订", state(row(history(after), inHistory(after, "1001"))));
+
+		// The first screen still shows the order; cancelling it again is refused and the order stays.
+		click(orders, R.id.textView_cancel_opt);
+		RentTest.tipDialog().findViewById(R.id.okBtn).performClick();
+		waitToast("订单不存在或已结束");
+		assertEquals(View.VISIBLE, orders.findViewById(R.id.relativeLayout_curorder_root).getVisibility());
 	}
 
 	@Test
@@ -181,6 +185,9 @@ public class OrdersTest extends AppTest {
 		int at = inHistory(orders, "1004");
 		View row = row(history(orders), at);
 		assertEquals("租金已结算", state(row));
+		// A row that showed the settled 1003, reused for the booked 1005, shows every section again as a new row does.
+		View reused = history(orders).getAdapter().getView(inHistory(orders, "1005"), row(history(orders), inHistory(orders, "1003")), history(orders));
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.relative_yucunmoney).getVisibility());
 		row.findViewById(R.id.relative_xiaofeimoney).performClick();
 		assertEquals("80.00元", popupText(R.id.textView_xiaofeimoney));
 		history(orders).performItemClick(row(history(orders), at), at, 0);

@@ -143,8 +143,13 @@ public class HistoryOrderAdapter extends BaseAdapter {
 			
 			String str_orderstate = null == order.getStatus() ? "" : order.getStatus();
 			String str_state="";
-			// Only statuses 2, 3 and 4 set section visibility. Statuses 1, 5, 6 and unknown codes
-			// leave the sections as they were last set on this view.
+			// A recycled row starts with every section shown, as a new row does; statuses 2, 3 and 4
+			// then hide the sections they don't have.
+			holder.relative_canceltime.setVisibility(View.VISIBLE);
+			holder.relative_caltime.setVisibility(View.VISIBLE);
+			holder.relative_delaytime.setVisibility(View.VISIBLE);
+			relative_yucunmoney.setVisibility(View.VISIBLE);
+			relative_xiaofeimoney.setVisibility(View.VISIBLE);
 			if("1".equals(str_orderstate)){
                 str_state = "待结算";
             }else if("2".equals(str_orderstate)){

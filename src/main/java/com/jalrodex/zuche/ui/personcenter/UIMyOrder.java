@@ -530,18 +530,13 @@ public class UIMyOrder extends UIParent implements OnClickListener,OnPageChangeL
 			case R.id.textView_cancel_opt:
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				final AlertDialog alertDialog = builder.create(); 
-				// The order is shown as cancelled as soon as the request is sent, without waiting
-				// for the server's reply.
+				// The order is shown as cancelled when the server's 10018 reply accepts it.
 				DialogUtil.showCustomTipDialog(alertDialog, this, null, "是否确认退订该订单？", CANCEL_OPT, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						showProgressDialog("正在处理，请稍候...", false, p_h);
 						action.cancelOrder(curOrderBean.getId());
 						alertDialog.dismiss();
-						Util.tipToaskShort(mContext, "退订成功");
-						// Passing null switches the current tab to its empty state and shows the
-						// "no upcoming order" toast.
-						updateCurrOrderPage(null);
 					}
 				});
 				break;
@@ -961,7 +956,8 @@ public class UIMyOrder extends UIParent implements OnClickListener,OnPageChangeL
 		super.responseJSONTaskMsg(msg);
 		
 		// what 100 carries data and 101 means nothing was found. arg1 picks the request: 10014 is
-		// the current order, 10013 the history page, 10032 car info and 10019 the renew list.
+		// the current order, 10013 the history page, 10032 car info, 10019 the renew list and
+		// 10018 the cancellation.
 		if (msg.what == 100) {// 正常返回
 			if (msg.arg1 == 10014) {		
 				topBarView.hideAction();//隐藏页面的顶部右侧的刷新按钮
@@ -1012,14 +1008,23 @@ public class UIMyOrder extends UIParent implements OnClickListener,OnPageChangeL
 					renewMileageDeposit += Double.valueOf(reb.getMileageDeposit() == null ? "0" : reb.getMileageDeposit());
 				}
 			}
+			else if(msg.arg1 == 10018)//退订成功
+			{
+				Util.tipToaskShort(mContext, "退订成功");
+				// Passing null switches the current tab to its empty state and shows the
+				// "no upcoming order" toast.
+				updateCurrOrderPage(null);
+			}
 			
 		} else if (msg.what == 101) {
 			// For 10014 with no data, the current tab switches to its empty layout. Here
-			// curOrderBean keeps its previous value.
+			// curOrderBean keeps its previous value. A refused 10018 shows the server's reason.
 			if (msg.arg1 == 10014) {//当前没有即将开始的订单信息
 				relativeLayout_curorder_root.setVisibility(View.GONE);
 				linearLayout_noinfo_curr.setVisibility(View.VISIBLE);
-			} 
+			} else if (msg.arg1 == 10018) {
+				super.responseErrorMsg(msg);
+			}
 		} else {
 			super.responseErrorMsg(msg);
 		}
