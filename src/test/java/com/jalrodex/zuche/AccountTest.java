@@ -194,6 +194,17 @@ public class AccountTest extends AppTest {
 		UIMyProfile third = openProfile(me, phone);
 		assertEquals("小明 女 5000-1w " + birthday, text(third, R.id.tv_nickname) + " " + text(third, R.id.tv_gender)
 				+ " " + text(third, R.id.tv_income_levels) + " " + text(third, R.id.tv_birthday));
+
+		// A gender change left unsaved is not sent with a later save of the income.
+		click(third, R.id.ll_gender);
+		pickRow(0);
+		click(third, R.id.top_back);
+		RentTest.tipDialog().findViewById(R.id.okBtn).performClick();
+		UIMyProfile fourth = openProfile(me, phone);
+		click(fourth, R.id.ll_income_levels);
+		pickRow(1);
+		save(fourth);
+		assertEquals("女", text(openProfile(me, phone), R.id.tv_gender));
 	}
 
 	/** A JPEG written where the app may read it. */

@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.jalrodex.zuche.R;
 import com.jalrodex.zuche.fusion.Finals;
 import com.jalrodex.zuche.fusion.MyApplication;
@@ -262,6 +263,9 @@ public class UIMyProfile extends UIParent implements View.OnClickListener {
 
                     initUser = response.user;
                     if (initUser != null) {
+                        // Edits go into a copy of the queried user: initUser stays the baseline,
+                        // and the global user keeps no unsaved edits.
+                        finalUser = new Gson().fromJson(new Gson().toJson(initUser), User.class);
                         initDatas(initUser);
                     }
                     break;
