@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.jalrodex.zuche.model.bean.EnterpriseCarIntentBean;
 import com.jalrodex.zuche.ui.company.UIBrandsList;
 import com.jalrodex.zuche.ui.company.UICompanyInfo;
 import com.jalrodex.zuche.ui.company.UICompanyMain;
+import com.jalrodex.zuche.ui.login.UILogin;
 import com.jalrodex.zuche.ui.main.UIMain;
 import com.jalrodex.zuche.ui.personcenter.EnterpriseCarIntent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +76,26 @@ public class EnterpriseTest extends AppTest {
 		assertEquals("3", last.getCarNum());
 		assertEquals("一周以内", last.getTenancytime());
 		assertEquals("1", last.getDesignated_driver());
+	}
+
+	@Test
+	public void brandModelsAreShownAgainWhenTheScreenIsRecreated() {
+		ActivityController<UIBrandsList> controller = Robolectric.buildActivity(UIBrandsList.class).setup();
+		ListView brandLv = (ListView) controller.get().findViewById(R.id.lv_brand);
+		idleUntil("the brands", () -> brandLv.getAdapter() != null && brandLv.getAdapter().getCount() == 4);
+		brandLv.performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.recreate();
+		idleUntil("the models again", () -> {
+			ListView models = (ListView) controller.get().findViewById(R.id.lv_model);
+			return models != null && models.getAdapter().getCount() > 0;
+		});
+	}
+
+	@Test
+	public void consultHistoryWithoutASignedInUserGoesToSignIn() {
+		assertTrue(Robolectric.buildActivity(EnterpriseCarIntent.class).setup().get().isFinishing());
+		nextStarted(UILogin.class);
 	}
 
 	@Test

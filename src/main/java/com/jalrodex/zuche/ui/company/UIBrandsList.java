@@ -249,6 +249,12 @@ public class UIBrandsList extends UIParent implements View.OnClickListener
 			this.pAction = pAction;
 			this.handler = handler;
 		}
+
+		/** The fragment manager recreates the fragment with this; onCreateView takes the rest again. */
+		public ModelsFragment()
+		{
+			super();
+		}
 		
 		public static void setModelList(List<CarBean> list)
 		{
@@ -263,6 +269,9 @@ public class UIBrandsList extends UIParent implements View.OnClickListener
 		static ModelsFragment newInstance(Activity activity, String brand, PAction pAction, Handler handler)
 		{
 			ModelsFragment f = new ModelsFragment(activity, brand, pAction, handler);
+			Bundle args = new Bundle();
+			args.putString("brand", brand);
+			f.setArguments(args);
 			return f;
 		}
 
@@ -283,6 +292,12 @@ public class UIBrandsList extends UIParent implements View.OnClickListener
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 		{
+			// Host, brand and request objects are taken again, as a recreated fragment has none.
+			activity = getActivity();
+			brand = getArguments().getString("brand");
+			pAction = ((UIBrandsList) activity).action;
+			handler = ((UIBrandsList) activity).p_h;
+
 			View rootView = inflater.inflate(R.layout.ui_company_models_list, container, false);
 
 			modelLv = (ListView) rootView.findViewById(R.id.lv_model);

@@ -1,5 +1,6 @@
 package com.jalrodex.zuche.ui.personcenter;
 
+import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.jalrodex.zuche.model.entry.Response;
 import com.jalrodex.zuche.service.action.PAction;
 import com.jalrodex.zuche.ui.UIParent;
 import com.jalrodex.zuche.ui.adapter.EnterpriseCarIntentAdapter;
+import com.jalrodex.zuche.ui.login.UILogin;
 import com.jalrodex.zuche.ui.pubView.TopBarView;
 
 import java.util.ArrayList;
@@ -37,9 +39,12 @@ public class EnterpriseCarIntent extends UIParent implements View.OnClickListene
 		mListView = (ListView) findViewById(R.id.listview);
 		mAdapter = new EnterpriseCarIntentAdapter(this, mList);
 		mListView.setAdapter(mAdapter);
-		// Precondition: Finals.user is set, since initDatas reads mUser.getId().
+		// initDatas reads mUser.getId(); without a signed-in user the screen goes to UILogin.
 		if(Finals.user != null){
 			mUser = Finals.user;
+		} else {
+			jumpToPage(UILogin.class, new Bundle(), true);
+			return;
 		}
 		initDatas();
 	}
