@@ -85,6 +85,9 @@ public class AccountBalanceTest extends AppTest {
 
 	@Test
 	public void topUpGrowsTheBalanceOnlyWhenPaidAndOnce() {
+		// A pay result reaching a restarted process, which holds no payment, closes its screen.
+		assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().isFinishing());
+
 		UIMe me = personalCentre(signIn("13800000000", "123456"));
 		UIMyAccount account = account(me);
 		BigDecimal usefull = money(account, R.id.usefullTv);

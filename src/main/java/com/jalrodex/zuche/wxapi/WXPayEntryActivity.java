@@ -33,6 +33,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		setContentView(R.layout.activity_wx_pay_result);
 		if (PaymentManager.getPayInfo() != null) {
 			wxApi = PaymentManager.getPayInfo().getWxApi();
+		} else {
+			// No payment of this process waits for a result (e.g. it was restarted): nothing to show.
+			finish();
+			return;
 		}
 		wxApi.handleIntent(getIntent(), this);
 
