@@ -40,6 +40,7 @@ import com.jalrodex.zuche.ui.personcenter.UIExchangeDetails;
 import com.jalrodex.zuche.ui.personcenter.UIFeedbackDetails;
 import com.jalrodex.zuche.ui.personcenter.UIFeedbackList;
 import com.jalrodex.zuche.ui.personcenter.UIMe;
+import com.jalrodex.zuche.ui.personcenter.UIMyAccount;
 import com.jalrodex.zuche.ui.personcenter.UIMyViolation;
 import com.jalrodex.zuche.ui.personcenter.UISettings;
 import com.jalrodex.zuche.ui.personcenter.UIStream;
@@ -157,7 +158,10 @@ public class OtherVersionTest extends AppTest {
 		click(ret, R.id.confirmBtn);
 		UIReturnCarSuccess done = follow(UIReturnCarSuccess.class);
 		click(done, R.id.textView_success_backtohome);
-		click(account(personalCentre(follow(UIMain.class))), R.id.relativeLayout_more);
+		UIMyAccount account = account(personalCentre(follow(UIMain.class)));
+		ListView records = (ListView) account.findViewById(R.id.listView_record);
+		idleUntil("the statement", () -> records.getAdapter() != null);
+		click(account, R.id.relativeLayout_more);
 		Stream flow = ((ArrayList<Stream>) nextStarted(UIStream.class).getSerializableExtra("flows")).get(0);
 		UIConsume consume = start(UIConsume.class, new Intent().putExtra("stream", flow));
 		assertEquals("-" + text(done, R.id.textView_final), text(consume, R.id.tv_my_person_consume_account) + "元");
@@ -222,6 +226,10 @@ public class OtherVersionTest extends AppTest {
 		start(FuncChooseCountyActivity.class, toCounties);
 		// Opened again, the picker finds the same city's counties.
 		assertEquals("秦淮区", picked(start(FuncChooseCountyActivity.class, toCounties)));
+
+		FuncChooseProvinceActivity cancelled = start(FuncChooseProvinceActivity.class, null);
+		click(cancelled, R.id.textView_cancel);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
 	}
 
 	private static String picked(Activity picker) {

@@ -72,9 +72,8 @@ public class FuncChooseProvinceActivity extends Activity implements
 		switch (v.getId()) {
 		case R.id.textView_cancel:
 
-			// Cancel also reports RESULT_OK, but with no extras, so the caller can only tell it
-			// from confirm by the missing "str_province".
-			setResult(RESULT_OK, new Intent());
+			// Cancel reports RESULT_CANCELED, as the city and county pickers do.
+			setResult(RESULT_CANCELED, new Intent());
 
 			finish();
 
