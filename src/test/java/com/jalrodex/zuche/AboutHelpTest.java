@@ -14,6 +14,7 @@ import com.jalrodex.zuche.ui.help.UIHelpDetail;
 import com.jalrodex.zuche.ui.help.UIHelpMain;
 import com.jalrodex.zuche.ui.main.UIMain;
 import com.jalrodex.zuche.ui.personcenter.UIConnectOur;
+import com.jalrodex.zuche.ui.personcenter.UIMe;
 import com.jalrodex.zuche.ui.set.UIAbout;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 2 and 20: the sliding menu's help pages, about us and contact us. */
+/** Jobs 2 and 20: the sliding menu's help pages, about us and contact us, and its way to the personal centre. */
 public class AboutHelpTest extends AppTest {
 
 	/** The page the screen's web view loaded, fetched as the web view would: its text. */
@@ -46,6 +47,12 @@ public class AboutHelpTest extends AppTest {
 		UIHelpDetail help = follow(UIHelpDetail.class);
 		assertEquals("车辆使用 ", text(help, R.id.top_title));
 		assertTrue(page(help).contains("<h3>车辆使用</h3>"));
+	}
+
+	@Test
+	public void personalCentreItemOpensThePersonalCentre() {
+		menu(launch(UIMain.class), R.id.sliding_menu_personal);
+		follow(UIMe.class);
 	}
 
 	@Test

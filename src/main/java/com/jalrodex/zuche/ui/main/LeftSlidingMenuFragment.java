@@ -1,5 +1,6 @@
 package com.jalrodex.zuche.ui.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,12 +11,14 @@ import android.widget.TextView;
 import com.jalrodex.zuche.R;
 import com.jalrodex.zuche.fusion.MyApplication;
 import com.jalrodex.zuche.ui.help.UIHelpMain;
+import com.jalrodex.zuche.ui.personcenter.UIMe;
 import com.jalrodex.zuche.ui.set.UIAboutMain;
 import com.jalrodex.zuche.ui.suggestion.UISuggesionMain;
 
 /**
- * Left menu. Each tap builds a fresh content fragment and hands it to the hosting UIMain, and
- * after the tap exactly one of the four handled items is marked selected.
+ * Left menu. A tap on one of four items builds a fresh content fragment and hands it to the
+ * hosting UIMain, and after the tap exactly one of them is marked selected. The personal centre
+ * opens UIMe.
  */
 public class LeftSlidingMenuFragment extends Fragment implements
 		View.OnClickListener {
@@ -87,6 +90,10 @@ public class LeftSlidingMenuFragment extends Fragment implements
 			sliding_menu_help.setSelected(false);
 			sliding_menu_feedback.setSelected(true);
 			sliding_menu_about.setSelected(false);
+			break;
+		case R.id.sliding_menu_personal:
+			// The personal centre is a screen of its own, as from the home tile; the content stays.
+			startActivity(new Intent(getActivity(), UIMe.class));
 			break;
 		case R.id.sliding_menu_help:
 			newContent = new UIHelpMain();
