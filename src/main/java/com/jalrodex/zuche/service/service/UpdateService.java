@@ -67,7 +67,8 @@ public class UpdateService extends Service {
 		handler.sendMessage(msg);
 		startDownload(intent.getStringExtra("url"));
 
-		return super.onStartCommand(intent, flags, startId);
+		// Not restarted after the process is killed: a restart would come without the url's intent.
+		return START_NOT_STICKY;
 	}
 
 	private void startDownload(String url) {
