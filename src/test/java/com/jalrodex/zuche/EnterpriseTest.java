@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.jalrodex.zuche.model.bean.EnterpriseCarIntentBean;
@@ -27,17 +26,24 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 18: the enterprise rental consult, from the home tile to the consult history. */
 public class EnterpriseTest extends AppTest {
 
+	/** Taps a brand once the brand list is shown, and waits for its models. */
+	private static void tapBrand(UIBrandsList brands, int brand) {
+		ListView brandLv = (ListView) brands.findViewById(R.id.lv_brand);
+		idleUntil("the brands", () -> brandLv.getAdapter() != null && brandLv.getAdapter().getCount() == 4);
+		brandLv.performItemClick(null, brand, brand);
+		idleUntil("the models", () -> modelsShown(brands));
+	}
+
+	private static boolean modelsShown(UIBrandsList brands) {
+		ListView models = (ListView) brands.findViewById(R.id.lv_model);
+		return models != null && models.getAdapter().getCount() > 0;
+	}
+
 	/** Picks brand and model in UIBrandsList and hands the pick back to the consult screen, as the system would. */
 	private static void pickModel(UICompanyMain company, int brand, int model) {
 		click(company, R.id.tv_models);
 		UIBrandsList brands = follow(UIBrandsList.class);
-		ListView brandLv = (ListView) brands.findViewById(R.id.lv_brand);
-		idleUntil("the brands", () -> brandLv.getAdapter() != null && brandLv.getAdapter().getCount() == 4);
-		brandLv.performItemClick(null, brand, brand);
-		idleUntil("the models", () -> {
-			ListView models = (ListView) brands.findViewById(R.id.lv_model);
-			return models != null && models.getAdapter().getCount() > 0;
-		});
+		tapBrand(brands, brand);
 		ListView models = (ListView) brands.findViewById(R.id.lv_model);
 		models.performItemClick(null, model, model);
 		assertTrue(brands.isFinishing());
@@ -81,15 +87,9 @@ public class EnterpriseTest extends AppTest {
 	@Test
 	public void brandModelsAreShownAgainWhenTheScreenIsRecreated() {
 		ActivityController<UIBrandsList> controller = Robolectric.buildActivity(UIBrandsList.class).setup();
-		ListView brandLv = (ListView) controller.get().findViewById(R.id.lv_brand);
-		idleUntil("the brands", () -> brandLv.getAdapter() != null && brandLv.getAdapter().getCount() == 4);
-		brandLv.performItemClick(null, 1, 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		tapBrand(controller.get(), 1);
 		controller.recreate();
-		idleUntil("the models again", () -> {
-			ListView models = (ListView) controller.get().findViewById(R.id.lv_model);
-			return models != null && models.getAdapter().getCount() > 0;
-		});
+		idleUntil("the models again", () -> modelsShown(controller.get()));
 	}
 
 	@Test
